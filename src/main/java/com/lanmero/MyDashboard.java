@@ -14,12 +14,20 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.lanmero.Activity.ExtraIncome;
+import com.lanmero.Activity.GIO_1_initiate;
+import com.lanmero.Activity.GoToWebsite;
+import com.lanmero.Activity.MainActivity;
+import com.lanmero.Activity.NotificationActivity;
+import com.lanmero.Activity.PayDashboard;
+import com.lanmero.Activity.WalletActivity;
 import com.lanmero.utils.StaticMethodClass;
 
 import java.io.BufferedReader;
@@ -35,7 +43,8 @@ import org.json.JSONObject;
 
 public class MyDashboard extends AppCompatActivity {
 
-    private Button taskBtn, dailytaskBtn, walletBtn, notificationBtn,btn_extratask;
+    private Button taskBtn, dailytaskBtn, notificationBtn,btn_extratask;
+    private ImageButton walletBtn;
     private TextView userName, idStatus, sponsorName, sponsorId, date;
     private TextView freeTodaysDate, freeyesterdaysDate, activeTodaysDate, activeyesterdaysDate;
     private TextView todayFreeTaskPending,todayFreeTaskCompleted, todayFreeTaskStatus, yesterdayFreeTaskStatus, todayActiveTaskPending, todayActiveTaskCompleted, todayActiveTaskStatus, yesterdayActiveTaskStatus;

@@ -89,7 +89,7 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
         btn_tsk_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent pin = new Intent(ExtraTaskLeadsFinal.this, ExtraTaskStart.class);
+                Intent pin = new Intent(ExtraTaskLeadsFinal.this, ExtraTaskActivity.class);
                 startActivity(pin);
             }
         });
@@ -115,7 +115,7 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent pin = new Intent(this, ExtraTaskStart.class);
+        Intent pin = new Intent(this, ExtraTaskActivity.class);
         this.startActivity(pin);
     }
 
@@ -176,7 +176,7 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Intent pin = new Intent(this, ExtraTaskStart.class);
+            Intent pin = new Intent(this, ExtraTaskActivity.class);
             this.startActivity(pin);
         } else if (item.getItemId() == R.id.Logout) {
             Intent callLogIn = new Intent(this.getApplicationContext(), MainActivity.class);
@@ -228,7 +228,7 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
             StaticMethodClass.hideProgress(progress);
             if (response == null) {
                 Toast.makeText(ExtraTaskLeadsFinal.this, "Slow Internet Issue", Toast.LENGTH_LONG).show();
-                startActivity(new Intent(ExtraTaskLeadsFinal.this, ExtraTaskStart.class));
+                startActivity(new Intent(ExtraTaskLeadsFinal.this, ExtraTaskActivity.class));
 
             } else {
                 try {
@@ -246,12 +246,12 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
                         }
                         if (status.equals("0")) {
                             Toast.makeText(ExtraTaskLeadsFinal.this, "Please Try Again", Toast.LENGTH_LONG).show();
-                            startActivity(new Intent(ExtraTaskLeadsFinal.this, ExtraTaskStart.class));
+                            startActivity(new Intent(ExtraTaskLeadsFinal.this, ExtraTaskActivity.class));
                         }
 
                 } catch (final JSONException e) {
                     Toast.makeText(ExtraTaskLeadsFinal.this, "Please Try Again", Toast.LENGTH_LONG).show();
-                    startActivity(new Intent(ExtraTaskLeadsFinal.this, ExtraTaskStart.class));
+                    startActivity(new Intent(ExtraTaskLeadsFinal.this, ExtraTaskActivity.class));
                 }
             }
         }

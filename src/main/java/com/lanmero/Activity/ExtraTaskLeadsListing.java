@@ -82,7 +82,7 @@ public class ExtraTaskLeadsListing extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent pin = new Intent(this, ExtraTaskStart.class);
+        Intent pin = new Intent(this, ExtraTaskActivity.class);
         this.startActivity(pin);
     }
 
@@ -143,7 +143,7 @@ public class ExtraTaskLeadsListing extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Intent pin = new Intent(this, ExtraTaskStart.class);
+            Intent pin = new Intent(this, ExtraTaskActivity.class);
             this.startActivity(pin);
         } else if (item.getItemId() == R.id.Logout) {
             Intent callLogIn = new Intent(this.getApplicationContext(), MainActivity.class);
@@ -196,7 +196,7 @@ public class ExtraTaskLeadsListing extends AppCompatActivity {
             super.onPostExecute(response);
             if (response == null) {
                 Toast.makeText(ExtraTaskLeadsListing.this, "Slow Internet Issue", Toast.LENGTH_LONG).show();
-                startActivity(new Intent(ExtraTaskLeadsListing.this, ExtraTaskStart.class));
+                startActivity(new Intent(ExtraTaskLeadsListing.this, ExtraTaskActivity.class));
 
             } else {
                 StaticMethodClass.hideProgress(progress);
@@ -236,12 +236,12 @@ public class ExtraTaskLeadsListing extends AppCompatActivity {
                     }
                     if (status.equals("0")) {
                         Toast.makeText(ExtraTaskLeadsListing.this, "No Record Found", Toast.LENGTH_LONG).show();
-                        startActivity(new Intent(ExtraTaskLeadsListing.this, ExtraTaskStart.class));
+                        startActivity(new Intent(ExtraTaskLeadsListing.this, ExtraTaskActivity.class));
                     }
 
                 } catch (final JSONException e) {
                     Toast.makeText(ExtraTaskLeadsListing.this, "Please Try Again", Toast.LENGTH_LONG).show();
-                    startActivity(new Intent(ExtraTaskLeadsListing.this, ExtraTaskStart.class));
+                    startActivity(new Intent(ExtraTaskLeadsListing.this, ExtraTaskActivity.class));
                 }
             }
         }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's completed lead entries for the stored sno. Every way out of this screen leads
- * to ExtraTaskStart: back, home, a failed request, an empty result or a parse error.
+ * to ExtraTaskActivity: back, home, a failed request, an empty result or a parse error.
  */
 public class ExtraTaskLeadsVisited extends AppCompatActivity {
 
@@ -123,7 +123,7 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
         }
 
         /**
-         * Runs on the UI thread. Status "1" fills the list and "0" goes to ExtraTaskStart. Any
+         * Runs on the UI thread. Status "1" fills the list and "0" goes to ExtraTaskActivity. Any
          * other status leaves the screen unchanged. A missing key or malformed JSON ends in the
          * JSONException branch.
          */
@@ -131,7 +131,7 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
             super.onPostExecute(rawdata);
             if (rawdata == null) {
                 Toast.makeText(ExtraTaskLeadsVisited.this, "Slow Internet Issue", Toast.LENGTH_LONG).show();
-                ExtraTaskLeadsVisited.this.startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskStart.class));
+                ExtraTaskLeadsVisited.this.startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskActivity.class));
                 return;
             }
             StaticMethodClass.hideProgress(ExtraTaskLeadsVisited.this.progress);
@@ -155,20 +155,20 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
                 }
                 if (ExtraTaskLeadsVisited.this.status.equals("0")) {
                     Toast.makeText(ExtraTaskLeadsVisited.this, "No Record Found", Toast.LENGTH_LONG).show();
-                    ExtraTaskLeadsVisited.this.startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskStart.class));
+                    ExtraTaskLeadsVisited.this.startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskActivity.class));
                 }
             } catch (JSONException e) {
                 Toast.makeText(ExtraTaskLeadsVisited.this, "Please Try Again", Toast.LENGTH_LONG).show();
-                ExtraTaskLeadsVisited.this.startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskStart.class));
+                ExtraTaskLeadsVisited.this.startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskActivity.class));
             }
         }
     }
 
     @Override
     public void onBackPressed() {
-        // Back always opens ExtraTaskStart instead of popping the stack. super is not called, so
+        // Back always opens ExtraTaskActivity instead of popping the stack. super is not called, so
         // this activity is not finished.
-        startActivity(new Intent(this, ExtraTaskStart.class));
+        startActivity(new Intent(this, ExtraTaskActivity.class));
     }
 
 
@@ -231,10 +231,10 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Home starts ExtraTaskStart and then falls through to super. The other handled items
+        // Home starts ExtraTaskActivity and then falls through to super. The other handled items
         // return true.
         if (item.getItemId() == android.R.id.home) {
-            startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskStart.class));
+            startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskActivity.class));
         } else if (item.getItemId() == R.id.Logout) {
             startActivity(new Intent(this.getApplicationContext(), MainActivity.class));
             return true;

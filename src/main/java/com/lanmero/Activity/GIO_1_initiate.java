@@ -123,14 +123,14 @@ public class GIO_1_initiate extends AppCompatActivity {
         LockLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(GIO_1_initiate.this,  ActivateIdActivity.class);
+                Intent i = new Intent(GIO_1_initiate.this,  JoinDigiPromotion.class);
                 startActivity(i);
             }
         });
         LockBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(GIO_1_initiate.this,  ActivateIdActivity.class);
+                Intent i = new Intent(GIO_1_initiate.this,  JoinDigiPromotion.class);
                 startActivity(i);
             }
         });
@@ -150,7 +150,7 @@ public class GIO_1_initiate extends AppCompatActivity {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("tskid","2");
                 editor.apply();
-                Intent i = new Intent(getApplicationContext(), ExtraTaskStart.class);
+                Intent i = new Intent(getApplicationContext(), ExtraTaskActivity.class);
                 startActivity(i);
             }
         });

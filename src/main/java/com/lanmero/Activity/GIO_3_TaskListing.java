@@ -74,7 +74,7 @@ public class GIO_3_TaskListing extends AppCompatActivity {
         InfoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(GIO_3_TaskListing.this, ExtraTaskStart.class);
+                Intent i = new Intent(GIO_3_TaskListing.this, ExtraTaskActivity.class);
                 startActivity(i);
             }
         });

@@ -382,7 +382,7 @@ public class MyDashboard extends AppCompatActivity {
         LockBtn.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MyDashboard.this, ActivateIdActivity.class);
+                Intent intent = new Intent(MyDashboard.this, JoinDigiPromotion.class);
                 startActivity(intent);
             }
         });
@@ -391,7 +391,7 @@ public class MyDashboard extends AppCompatActivity {
         AlertActiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MyDashboard.this, ActivateIdActivity.class);
+                Intent intent = new Intent(MyDashboard.this, JoinDigiPromotion.class);
                 startActivity(intent);
             }
         });
@@ -400,17 +400,17 @@ public class MyDashboard extends AppCompatActivity {
         AlertLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MyDashboard.this, ActivateIdActivity.class);
+                Intent intent = new Intent(MyDashboard.this, JoinDigiPromotion.class);
                 startActivity(intent);
             }
         });
 
-        // The lock image, lock layer, alert layer and its button all open ActivateIdActivity.
+        // The lock image, lock layer, alert layer and its button all open JoinDigiPromotion.
         // These layers are visible only for ids that are not "Paid".
         LockLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MyDashboard.this, ActivateIdActivity.class);
+                Intent intent = new Intent(MyDashboard.this, JoinDigiPromotion.class);
                 startActivity(intent);
             }
         });

@@ -148,11 +148,11 @@ public class PayDashboard extends AppCompatActivity {
             }
         });
 
-        // Both the banner and its button open ActivateIdActivity.
+        // Both the banner and its button open JoinDigiPromotion.
         AlertLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(PayDashboard.this, ActivateIdActivity.class);
+                Intent intent = new Intent(PayDashboard.this, JoinDigiPromotion.class);
                 startActivity(intent);
             }
         });
@@ -177,7 +177,7 @@ public class PayDashboard extends AppCompatActivity {
         AlertActiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(PayDashboard.this, ActivateIdActivity.class);
+                Intent intent = new Intent(PayDashboard.this, JoinDigiPromotion.class);
                 startActivity(intent);
             }
         });

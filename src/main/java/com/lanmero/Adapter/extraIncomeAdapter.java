@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanmero.Activity.ExtraIncomeIntro;
+import com.lanmero.Activity.appDownloadIntro;
 import com.lanmero.R;
 import com.lanmero.response.extraIncomeModel;
 import com.squareup.picasso.Picasso;
@@ -86,7 +86,7 @@ public class extraIncomeAdapter extends RecyclerView.Adapter<extraIncomeAdapter.
             taskBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(context, ExtraIncomeIntro.class);
+                    Intent intent = new Intent(context, appDownloadIntro.class);
                     intent.putExtra("ei_title", ei_title);
                     intent.putExtra("ei_logo", ei_logo);
                     intent.putExtra("ei_link", ei_link);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanmero.Activity.ExtraTaskWebview;
+import com.lanmero.Activity.ExtraTaskDetailActivity;
 import com.lanmero.R;
 import com.lanmero.response.extraTaskListModel;
 
@@ -102,10 +102,10 @@ public class extraTaskListAdapter extends RecyclerView.Adapter<extraTaskListAdap
                         editor.putString("title", title);
                         editor.putString("taskno", tl_tskid);
                         // All three values go out in one apply(). They are in memory before
-                        // ExtraTaskWebview is started.
+                        // ExtraTaskDetailActivity is started.
                         editor.apply();
 
-                        Intent intent = new Intent(context, ExtraTaskWebview.class);
+                        Intent intent = new Intent(context, ExtraTaskDetailActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }

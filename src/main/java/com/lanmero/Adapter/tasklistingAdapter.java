@@ -100,10 +100,11 @@ public class tasklistingAdapter extends RecyclerView.Adapter<tasklistingAdapter.
                     @Override
                     public void onClick(View v) {
                         SharedPreferences.Editor editor = context.getSharedPreferences("gio24Login", Context.MODE_PRIVATE).edit();
-                        // Here the serial sno is stored under "tasksno", next to title and
-                        // demourl. apply() puts all three in memory before GIO_2_Instructions
-                        // starts.
+                        // The serial sno is stored under "tasksno" (read by GIO_4_TaskDetails)
+                        // and "taskno" (read by the Task_* screens and GIO_5), next to title and
+                        // demourl. apply() puts them in memory before GIO_2_Instructions starts.
                         editor.putString("tasksno", sno);
+                        editor.putString("taskno", sno);
                         editor.putString("title", title);
                         editor.putString("demourl", demourl);
                         editor.apply();

@@ -1,0 +1,207 @@
+package com.lanmero.Activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanmero.Adapter.offernewsAdapter;
+import com.lanmero.R;
+import com.lanmero.response.OfferNewsModel;
+import com.lanmero.utils.StaticMethodClass;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the news or the offers, as the intent extra "contype" asks ("News" or "offers", as
+ * Offersandnews sends them). A tap on a row opens its link through offernewsAdapter.
+ */
+public class OfferNewsList extends AppCompatActivity {
+
+    private RecyclerView offernews_view;
+    ProgressDialog progress;
+    String contype = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_offer_news_list);
+        StaticMethodClass.loadbanner(this, "1");
+        progress = new ProgressDialog(this);
+
+        contype = getIntent().getStringExtra("contype");
+        if (contype == null) {
+            contype = "";
+        }
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(contype.equals("News") ? "Important News" : "Offers");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        offernews_view = (RecyclerView) findViewById(R.id.offernews_view);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        offernews_view.setLayoutManager(layoutManager);
+
+        StaticMethodClass.showProgress(progress);
+        new showOfferNewsList().execute();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu, menu);
+        setupBadge(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Shows the stored "noticount" on the Notification item, capped at 99 and hidden at 0. A tap
+     * clears the count and is forwarded as a Notification selection.
+     */
+    private void setupBadge(Menu menu) {
+        final SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", MODE_PRIVATE);
+        int count = Integer.parseInt(sharedfornoti.getString("noticount", "0"));
+        final MenuItem menuItem = menu.findItem(R.id.Notification);
+
+        View actionView = menuItem.getActionView();
+        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+
+        if (textNoticifationItemCount != null) {
+            if (count == 0) {
+                if (textNoticifationItemCount.getVisibility() != View.GONE) {
+                    textNoticifationItemCount.setVisibility(View.GONE);
+                }
+            } else {
+                Animation anim = new AlphaAnimation(1.0f, 0.0f);
+                anim.setDuration(1000);
+                anim.setInterpolator(new LinearInterpolator());
+                anim.setRepeatCount(Animation.INFINITE);
+                anim.setRepeatMode(Animation.REVERSE);
+                textNoticifationItemCount.startAnimation(anim);
+
+                textNoticifationItemCount.setText(String.valueOf(Math.min(count, 99)));
+                if (textNoticifationItemCount.getVisibility() != View.VISIBLE) {
+                    textNoticifationItemCount.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        actionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SharedPreferences.Editor editor = sharedfornoti.edit();
+                editor.remove("noticount");
+                editor.apply();
+                textNoticifationItemCount.clearAnimation();
+                textNoticifationItemCount.setVisibility(View.GONE);
+                onOptionsItemSelected(menuItem);
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            Intent intent = new Intent(this, Offersandnews.class);
+            startActivity(intent);
+            return true;
+        } else if (item.getItemId() == R.id.Logout) {
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            startActivity(intent);
+            return true;
+        } else if (item.getItemId() == R.id.Notification) {
+            Intent intent = new Intent(getApplicationContext(), NotificationActivity.class);
+            startActivity(intent);
+            return true;
+        } else if (item.getItemId() == R.id.referal) {
+            Intent intent = new Intent(getApplicationContext(), ReferalActivity.class);
+            startActivity(intent);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    class showOfferNewsList extends AsyncTask<Void, Void, String> {
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            try {
+                URL url = new URL("https://api.example/RemoteCommand.asmx/offersandnewslist?contype="
+                        + URLEncoder.encode(contype, "UTF-8"));
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                try {
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                    StringBuilder stringBuilder = new StringBuilder();
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(line).append("\n");
+                    }
+                    bufferedReader.close();
+                    return stringBuilder.toString();
+                } finally {
+                    urlConnection.disconnect();
+                }
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            StaticMethodClass.hideProgress(progress);
+            if (response == null) {
+                Toast.makeText(OfferNewsList.this, "Slow Internet Issue", Toast.LENGTH_LONG).show();
+                return;
+            }
+            try {
+                JSONObject object = new JSONObject(response);
+                String status = object.getString("status");
+                if (status.equals("1")) {
+                    List<OfferNewsModel> list = new ArrayList<>();
+                    JSONArray ja = object.getJSONArray("list");
+                    for (int i = 0; i < ja.length(); i++) {
+                        JSONObject jsonObject = ja.getJSONObject(i);
+                        list.add(new OfferNewsModel(
+                                jsonObject.getString("title"),
+                                jsonObject.getString("link"),
+                                jsonObject.getString("content"),
+                                jsonObject.getString("contype")));
+                    }
+                    offernewsAdapter adapter = new offernewsAdapter(list, getApplicationContext());
+                    offernews_view.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
+                }
+                if (status.equals("0")) {
+                    Toast.makeText(OfferNewsList.this, object.getString("msg"), Toast.LENGTH_LONG).show();
+                }
+            } catch (JSONException e) {
+                Toast.makeText(OfferNewsList.this, "Please Try Again", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}
