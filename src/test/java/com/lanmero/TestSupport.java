@@ -84,6 +84,14 @@ public final class TestSupport {
         waitFor(() -> view.getVisibility() == View.VISIBLE);
     }
 
+    /** The item view at position of a RecyclerView, scrolled to and waited for. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The next activity started since the last call, waiting for it. */
     public static Intent nextStarted() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
