@@ -89,11 +89,12 @@ public final class TestSupport {
         waitFor(() -> view.getVisibility() == View.VISIBLE);
     }
 
-    /** The item view at position of a RecyclerView, scrolled to and waited for. */
-    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+    /** Waits for the list's row at position, lays the list out in full and returns the row's view. */
+    public static View row(RecyclerView list, int position) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -103,15 +104,6 @@ public final class TestSupport {
         Intent[] found = new Intent[1];
         waitFor(() -> (found[0] = app.getNextStartedActivity()) != null);
         return found[0];
-    }
-
-    /** Waits for the list's row at position, lays the list out in full and returns the row's view. */
-    public static View row(RecyclerView list, int position) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits for a SweetAlertDialog to show and returns its title. */
