@@ -1,212 +1,28 @@
 package com.lanmero.Activity;
 
-import android.app.ProgressDialog;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
-import android.view.animation.LinearInterpolator;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmero.Adapter.appDownloadAdapter;
-import com.lanmero.R;
 import com.lanmero.response.extraIncomeModel;
-import com.lanmero.utils.StaticMethodClass;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * Lists the application offers for the stored user from extraincome. An offer's button opens
- * PromotionalWebviewActivity, its Intro button appDownloadIntro (appDownloadAdapter).
+ * Lists the same offers as ExtraIncome (from extraincome) with appDownloadAdapter: an offer's
+ * button opens PromotionalWebviewActivity.
  */
-public class ApplicationDownload extends AppCompatActivity {
-
-    private RecyclerView appdownload_view;
-    ProgressDialog progress;
-    String sno = "";
+public class ApplicationDownload extends ExtraIncome {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_application_download);
-        StaticMethodClass.loadbanner(this, "1");
-        progress = new ProgressDialog(this);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Application Download");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        SharedPreferences sharedPreferences = getSharedPreferences("gio24Login", MODE_PRIVATE);
-        if (sharedPreferences.getString("sno", "").isEmpty()) {
-            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(intent);
-        }
-        sno = sharedPreferences.getString("sno", "");
-
-        appdownload_view = (RecyclerView) findViewById(R.id.appdownload_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(RecyclerView.VERTICAL);
-        appdownload_view.setLayoutManager(layoutManager);
-
-        StaticMethodClass.showProgress(progress);
-        new showExtraIncomeList().execute();
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu, menu);
-        setupBadge(menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    /**
-     * Shows the stored "noticount" on the Notification item, capped at 99 and hidden at 0. A tap
-     * clears the count and is forwarded as a Notification selection.
-     */
-    private void setupBadge(Menu menu) {
-        final SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", MODE_PRIVATE);
-        int count = Integer.parseInt(sharedfornoti.getString("noticount", "0"));
-        final MenuItem menuItem = menu.findItem(R.id.Notification);
-
-        View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
-
-        if (textNoticifationItemCount != null) {
-            if (count == 0) {
-                if (textNoticifationItemCount.getVisibility() != View.GONE) {
-                    textNoticifationItemCount.setVisibility(View.GONE);
-                }
-            } else {
-                Animation anim = new AlphaAnimation(1.0f, 0.0f);
-                anim.setDuration(1000);
-                anim.setInterpolator(new LinearInterpolator());
-                anim.setRepeatCount(Animation.INFINITE);
-                anim.setRepeatMode(Animation.REVERSE);
-                textNoticifationItemCount.startAnimation(anim);
-
-                textNoticifationItemCount.setText(String.valueOf(Math.min(count, 99)));
-                if (textNoticifationItemCount.getVisibility() != View.VISIBLE) {
-                    textNoticifationItemCount.setVisibility(View.VISIBLE);
-                }
-            }
-        }
-        actionView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SharedPreferences.Editor editor = sharedfornoti.edit();
-                editor.remove("noticount");
-                editor.apply();
-                textNoticifationItemCount.clearAnimation();
-                textNoticifationItemCount.setVisibility(View.GONE);
-                onOptionsItemSelected(menuItem);
-            }
-        });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            Intent intent = new Intent(this, PayDashboard.class);
-            startActivity(intent);
-            return true;
-        } else if (item.getItemId() == R.id.Logout) {
-            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(intent);
-            return true;
-        } else if (item.getItemId() == R.id.Notification) {
-            Intent intent = new Intent(getApplicationContext(), NotificationActivity.class);
-            startActivity(intent);
-            return true;
-        } else if (item.getItemId() == R.id.referal) {
-            Intent intent = new Intent(getApplicationContext(), ReferalActivity.class);
-            startActivity(intent);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    class showExtraIncomeList extends AsyncTask<Void, Void, String> {
-
-        @Override
-        protected String doInBackground(Void... voids) {
-            try {
-                URL url = new URL("https://api.example/RemoteCommand.asmx/extraincome?usersno="
-                        + URLEncoder.encode(sno, "UTF-8"));
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                try {
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                    StringBuilder stringBuilder = new StringBuilder();
-                    String line;
-                    while ((line = bufferedReader.readLine()) != null) {
-                        stringBuilder.append(line).append("\n");
-                    }
-                    bufferedReader.close();
-                    return stringBuilder.toString();
-                } finally {
-                    urlConnection.disconnect();
-                }
-            } catch (Exception e) {
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(String response) {
-            super.onPostExecute(response);
-            StaticMethodClass.hideProgress(progress);
-            if (response == null) {
-                Toast.makeText(ApplicationDownload.this, "Slow Internet Issue", Toast.LENGTH_LONG).show();
-                return;
-            }
-            try {
-                JSONObject object = new JSONObject(response);
-                String status = object.getString("status");
-                if (status.equals("1")) {
-                    List<extraIncomeModel> list = new ArrayList<>();
-                    JSONArray ja = object.getJSONArray("list");
-                    for (int i = 0; i < ja.length(); i++) {
-                        JSONObject jsonObject = ja.getJSONObject(i);
-                        list.add(new extraIncomeModel(
-                                jsonObject.getString("title"),
-                                jsonObject.getString("logo"),
-                                jsonObject.getString("link"),
-                                jsonObject.getString("ptype"),
-                                jsonObject.getString("intro"),
-                                jsonObject.getString("content"),
-                                jsonObject.getString("offer")));
-                    }
-                    appDownloadAdapter adapter = new appDownloadAdapter(list, getApplicationContext());
-                    appdownload_view.setAdapter(adapter);
-                    adapter.notifyDataSetChanged();
-                }
-                if (status.equals("0")) {
-                    Toast.makeText(ApplicationDownload.this, object.getString("msg"), Toast.LENGTH_LONG).show();
-                }
-            } catch (JSONException e) {
-                Toast.makeText(ApplicationDownload.this, "Please Try Again", Toast.LENGTH_LONG).show();
-            }
-        }
+    RecyclerView.Adapter<?> offerAdapter(List<extraIncomeModel> list) {
+        return new appDownloadAdapter(list, getApplicationContext());
     }
 }

@@ -147,6 +147,11 @@ public class ExtraIncome extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    /** The offers' adapter; ApplicationDownload shows the same offers with appDownloadAdapter. */
+    RecyclerView.Adapter<?> offerAdapter(List<extraIncomeModel> list) {
+        return new extraIncomeAdapter(list, getApplicationContext());
+    }
+
     class showExtraIncomeList extends AsyncTask<Void, Void, String> {
 
         @Override
@@ -197,7 +202,7 @@ public class ExtraIncome extends AppCompatActivity {
                                 jsonObject.getString("content"),
                                 jsonObject.getString("offer")));
                     }
-                    extraIncomeAdapter adapter = new extraIncomeAdapter(list, getApplicationContext());
+                    RecyclerView.Adapter<?> adapter = offerAdapter(list);
                     extraincome_view.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }

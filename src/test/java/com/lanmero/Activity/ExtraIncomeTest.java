@@ -76,7 +76,7 @@ public class ExtraIncomeTest {
     @Test
     public void appOffersAreListedAndTheOfferButtonOpensThePromotion() {
         ApplicationDownload screen = Robolectric.buildActivity(ApplicationDownload.class).setup().get();
-        RecyclerView list = screen.findViewById(R.id.appdownload_view);
+        RecyclerView list = screen.findViewById(R.id.extraincome_view);
         assertEquals(View.GONE, TestSupport.row(list, 2).findViewById(R.id.offer_btn).getVisibility());
         View shop = TestSupport.row(list, 0);
         assertEquals("ShopKart", text(shop, R.id.EItitle));
