@@ -108,8 +108,9 @@ public class GIO_3_TaskListing extends AppCompatActivity {
         }
 
         // Removes the per-task keys that the details screen reads (demourl, tasksno, web_name and
-        // others), so a task opened later never shows values left from an earlier one. The task
-        // list response below writes several of these again.
+        // others), and the extra task's tskno that GIO_2 routes by, so a task opened later never
+        // shows values left from an earlier one. The task list response below writes several of
+        // these again.
         SharedPreferences.Editor editor = sp.edit();
         editor.remove("url");
         editor.remove("title");
@@ -122,6 +123,7 @@ public class GIO_3_TaskListing extends AppCompatActivity {
         editor.remove("web_logo");
         editor.remove("web_screenshot");
         editor.remove("demourl");
+        editor.remove("tskno");
         editor.apply();
 
         //From Shared Preferences

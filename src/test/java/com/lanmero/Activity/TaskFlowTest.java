@@ -41,7 +41,8 @@ public class TaskFlowTest {
 
     @Test
     public void viewTaskStoresTheTaskAndLeadsThroughInstructionsToDetails() {
-        TestSupport.login(TestSupport.FREE_MOBILE, TestSupport.FREE_PASSWORD).edit().putString("tskid", "0").apply();
+        TestSupport.login(TestSupport.FREE_MOBILE, TestSupport.FREE_PASSWORD).edit()
+                .putString("tskid", "0").putString("tskno", "14").apply(); // left by an extra task
         Intent toInstructions = viewTask(1);
         assertEquals(GIO_2_Instructions.class.getName(), toInstructions.getComponent().getClassName());
         SharedPreferences p = TestSupport.prefs();
