@@ -221,7 +221,6 @@ final class BackendState {
             row.addProperty("demourl", str(t, "demourl"));
             row.addProperty("active", doneToday(u, t) ? "2" : isOpen(t) ? "1" : "0");
             row.addProperty("price", money(dec(str(t, "price"))));
-            row.addProperty("screen", str(t, "screen"));
             rows.add(row);
         }
         r.add("tasklist", rows);
