@@ -605,6 +605,7 @@ public class MyDashboard extends AppCompatActivity {
                         editor.putString("today_paidtaskpending", jsonObject.getString("today_paidtaskpending"));
                         editor.putString("today_paidtaskcompleted", jsonObject.getString("today_paidtaskcompleted"));
                         editor.putString("balance", jsonObject.getString("balance"));
+                        editor.putString("allbalance", jsonObject.getString("allbalance"));
                         editor.putString("allcmoney", jsonObject.getString("allcmoney"));
                         editor.putString("allsmoney", jsonObject.getString("allsmoney"));
                         editor.putString("cmoney", jsonObject.getString("cmoney"));

@@ -1,0 +1,137 @@
+package com.lanmero.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanmero.R;
+import com.lanmero.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+/** J36 KYC status, J37 KYC save, J38 KYC check. */
+@RunWith(RobolectricTestRunner.class)
+public class KycTest {
+
+    private static final String REJECTED_MOBILE = "9876500003", REJECTED_PASSWORD = "amit123";
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+    }
+
+    @Test
+    public void userWithoutARecordSeesNotFilled() {
+        TestSupport.login(TestSupport.FREE_MOBILE, TestSupport.FREE_PASSWORD);
+        KYCDetails kyc = open(null);
+
+        TestSupport.waitFor(() -> text(kyc, R.id.txt_status).equals("Not Filled"));
+        assertEquals("Sunita Sharma", text(kyc, R.id.txt_name));
+        assertEquals("02/11/1995", text(kyc, R.id.txt_DOB));
+        assertEquals(View.VISIBLE, kyc.findViewById(R.id.btn_uploadImg).getVisibility());
+    }
+
+    @Test
+    public void approvedAndRejectedRecordsShowTheirState() {
+        TestSupport.login(TestSupport.PAID_MOBILE, TestSupport.PAID_PASSWORD);
+        KYCDetails approved = open(null);
+        TestSupport.waitFor(() -> text(approved, R.id.txt_status).equals("Approve"));
+        assertEquals("ABCPK1234F", text(approved, R.id.txt_panno));
+        assertEquals(View.GONE, approved.findViewById(R.id.btn_checkRecord).getVisibility());
+
+        TestSupport.login(REJECTED_MOBILE, REJECTED_PASSWORD);
+        KYCDetails rejected = open(null);
+        TestSupport.waitFor(() -> text(rejected, R.id.txt_status).equals("Reject"));
+        assertEquals("PAN image is not clear, upload it again", text(rejected, R.id.txt_remark));
+        assertEquals(View.VISIBLE, rejected.findViewById(R.id.txt_remark).getVisibility());
+    }
+
+    @Test
+    public void pickedImageAndFieldsAreSavedAndShownPending() throws IOException {
+        TestSupport.login(TestSupport.FREE_MOBILE, TestSupport.FREE_PASSWORD);
+        KYCDetails kyc = open(null);
+        TestSupport.waitFor(() -> text(kyc, R.id.txt_status).equals("Not Filled"));
+        pickImage(kyc);
+        ((TextView) kyc.findViewById(R.id.txt_panno)).setText("bqrps4321k");
+        ((TextView) kyc.findViewById(R.id.txt_banme)).setText("Canara Bank");
+        ((TextView) kyc.findViewById(R.id.txt_accno)).setText("110023456789");
+        ((TextView) kyc.findViewById(R.id.txt_ifsc)).setText("CNRB0004321");
+        kyc.findViewById(R.id.btn_SaveRecord).performClick();
+
+        Intent reopen = TestSupport.nextStarted();
+        assertEquals("Profile Updated", ShadowToast.getTextOfLatestToast());
+        KYCDetails saved = open(reopen);
+        TestSupport.waitFor(() -> text(saved, R.id.txt_status).equals("Pending"));
+        assertEquals("BQRPS4321K", text(saved, R.id.txt_panno));
+        assertEquals("CANARA BANK", text(saved, R.id.txt_banme));
+        ImageView image = saved.findViewById(R.id.userprofile);
+        TestSupport.waitFor(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    public void checkHandsThePickedImageToMlKitAndEndsInImageNotProcessed() throws Exception {
+        startProviders();
+        TestSupport.login(REJECTED_MOBILE, REJECTED_PASSWORD);
+        KYCDetails kyc = open(null);
+        ImageView image = kyc.findViewById(R.id.userprofile);
+        TestSupport.waitFor(() -> image.getDrawable() != null);
+        pickImage(kyc);
+        kyc.findViewById(R.id.btn_checkRecord).performClick();
+
+        assertEquals("Image Not Processed", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Image Not Processed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Android creates the manifest's content providers (ML Kit's init provider) at process start; Robolectric's runner does not. */
+    @SuppressWarnings("unchecked")
+    private static void startProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+        }
+    }
+
+    private static KYCDetails open(Intent intent) {
+        return Robolectric.buildActivity(KYCDetails.class, intent).setup().get();
+    }
+
+    /** Delivers the image chooser's result: a small PNG in the cache dir. */
+    private static void pickImage(KYCDetails kyc) throws IOException {
+        kyc.findViewById(R.id.btn_uploadImg).performClick();
+        Intent chooser = shadowOf(kyc).getNextStartedActivity();
+        File png = new File(kyc.getCacheDir(), "pan.png");
+        BufferedImage pixels = new BufferedImage(40, 25, BufferedImage.TYPE_INT_RGB);
+        pixels.setRGB(5, 5, 0xff8800);
+        ImageIO.write(pixels, "png", png);
+        shadowOf(kyc).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertNotNull(((ImageView) kyc.findViewById(R.id.userprofile)).getDrawable());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
