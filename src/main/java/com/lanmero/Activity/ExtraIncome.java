@@ -5,16 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
-import android.view.animation.LinearInterpolator;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +32,7 @@ import org.json.JSONObject;
  * Lists the extra-income offers for the stored user from extraincome. A row opens the offer in
  * the store or in Chrome, and its Intro button opens appDownloadIntro (extraIncomeAdapter).
  */
-public class ExtraIncome extends AppCompatActivity {
+public class ExtraIncome extends BadgeMenuActivity {
 
     private RecyclerView extraincome_view;
     ProgressDialog progress;
@@ -75,76 +67,8 @@ public class ExtraIncome extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu, menu);
-        setupBadge(menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    /**
-     * Shows the stored "noticount" on the Notification item, capped at 99 and hidden at 0. A tap
-     * clears the count and is forwarded as a Notification selection.
-     */
-    private void setupBadge(Menu menu) {
-        final SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", MODE_PRIVATE);
-        int count = Integer.parseInt(sharedfornoti.getString("noticount", "0"));
-        final MenuItem menuItem = menu.findItem(R.id.Notification);
-
-        View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
-
-        if (textNoticifationItemCount != null) {
-            if (count == 0) {
-                if (textNoticifationItemCount.getVisibility() != View.GONE) {
-                    textNoticifationItemCount.setVisibility(View.GONE);
-                }
-            } else {
-                Animation anim = new AlphaAnimation(1.0f, 0.0f);
-                anim.setDuration(1000);
-                anim.setInterpolator(new LinearInterpolator());
-                anim.setRepeatCount(Animation.INFINITE);
-                anim.setRepeatMode(Animation.REVERSE);
-                textNoticifationItemCount.startAnimation(anim);
-
-                textNoticifationItemCount.setText(String.valueOf(Math.min(count, 99)));
-                if (textNoticifationItemCount.getVisibility() != View.VISIBLE) {
-                    textNoticifationItemCount.setVisibility(View.VISIBLE);
-                }
-            }
-        }
-        actionView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SharedPreferences.Editor editor = sharedfornoti.edit();
-                editor.remove("noticount");
-                editor.apply();
-                textNoticifationItemCount.clearAnimation();
-                textNoticifationItemCount.setVisibility(View.GONE);
-                onOptionsItemSelected(menuItem);
-            }
-        });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            Intent intent = new Intent(this, MyDashboard.class);
-            startActivity(intent);
-            return true;
-        } else if (item.getItemId() == R.id.Logout) {
-            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(intent);
-            return true;
-        } else if (item.getItemId() == R.id.Notification) {
-            Intent intent = new Intent(getApplicationContext(), NotificationActivity.class);
-            startActivity(intent);
-            return true;
-        } else if (item.getItemId() == R.id.referal) {
-            Intent intent = new Intent(getApplicationContext(), ReferalActivity.class);
-            startActivity(intent);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    Class<?> upTarget() {
+        return MyDashboard.class;
     }
 
     /** The offers' adapter; ApplicationDownload shows the same offers with appDownloadAdapter. */
