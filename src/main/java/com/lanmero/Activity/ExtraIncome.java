@@ -16,9 +16,6 @@ import com.lanmero.R;
 import com.lanmero.response.extraIncomeModel;
 import com.lanmero.utils.StaticMethodClass;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -83,19 +80,7 @@ public class ExtraIncome extends BadgeMenuActivity {
             try {
                 URL url = new URL("https://api.example/RemoteCommand.asmx/extraincome?usersno="
                         + URLEncoder.encode(sno, "UTF-8"));
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                try {
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                    StringBuilder stringBuilder = new StringBuilder();
-                    String line;
-                    while ((line = bufferedReader.readLine()) != null) {
-                        stringBuilder.append(line).append("\n");
-                    }
-                    bufferedReader.close();
-                    return stringBuilder.toString();
-                } finally {
-                    urlConnection.disconnect();
-                }
+                return StaticMethodClass.getText(url);
             } catch (Exception e) {
                 return null;
             }

@@ -16,9 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.lanmero.R;
 import com.lanmero.utils.StaticMethodClass;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -99,19 +96,7 @@ public class MainActivity extends AppCompatActivity {
                 URL url = new URL("https://app-one.example/RemoteCommand.asmx/login?mobile="
                         + URLEncoder.encode(mobile, "UTF-8")
                         + "&password=" + URLEncoder.encode(password, "UTF-8"));
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                try {
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                    StringBuilder stringBuilder = new StringBuilder();
-                    String line;
-                    while ((line = bufferedReader.readLine()) != null) {
-                        stringBuilder.append(line).append("\n");
-                    }
-                    bufferedReader.close();
-                    return stringBuilder.toString();
-                } finally {
-                    urlConnection.disconnect();
-                }
+                return StaticMethodClass.getText(url);
             } catch (Exception e) {
                 return null;
             }

@@ -32,16 +32,21 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lanmero.R;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Static helpers for ads, progress dialogs, image encoding and Retrofit clients. Methods that cast
- * context need an Activity context.
+ * Static helpers for ads, progress dialogs, image encoding, plain GETs and Retrofit clients.
+ * Methods that cast context need an Activity context.
  */
 public class StaticMethodClass {
 
@@ -232,6 +237,26 @@ public class StaticMethodClass {
             return bitmap;
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * GETs url and returns the answer's lines, each ending in a line break. Call it off the main
+     * thread, as the screens' AsyncTasks do.
+     */
+    public static String getText(URL url) throws IOException {
+        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+        try {
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            StringBuilder stringBuilder = new StringBuilder();
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line).append("\n");
+            }
+            bufferedReader.close();
+            return stringBuilder.toString();
+        } finally {
+            urlConnection.disconnect();
         }
     }
 
