@@ -86,14 +86,14 @@ StaticMethodClass.loadbanner(this,"1");
 
         //Clear data left over from a previously opened task
         SharedPreferences.Editor editor = sharedTask.edit();
-        // ExtraTaskDetailActivity reads url, demourl, title, taskno, taskid and tskno from these
-        // same preferences, so they stay absent until something writes them again.
+        // ExtraTaskDetailActivity reads url, demourl, title, taskno and tskno from these same
+        // preferences, so they stay absent until something writes them again. "taskid" is the
+        // user's key, stored at login, and stays.
         editor.remove("url");
         editor.remove("instructions_e");
         editor.remove("instructions_h");
         editor.remove("title");
         editor.remove("taskno");
-        editor.remove("taskid");
         editor.remove("tskno");
         editor.remove("demourl");
         editor.remove("subsection");

@@ -29,7 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** J14-J21 do a task (the Task_Sum test is issue 7's "done when"). */
+/** J14-J21 do a task (the Task_Sum tests are the "done when" of issues 7 and 13). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreensTest {
 
@@ -58,6 +58,22 @@ public class TaskScreensTest {
         assertEquals("1", text(dash, R.id.free_completed_task));
         assertEquals("0.25", text(dash, R.id.lifetime_shopmoney));
         assertEquals("6.50", TestSupport.prefs().getString("smoney", ""));
+    }
+
+    @Test
+    public void sumStillCompletesAfterHighRevenueTasksAreLeftWithoutASection() throws Exception {
+        GIO_1_initiate gio1 = Robolectric.buildActivity(GIO_1_initiate.class).setup().get();
+        gio1.findViewById(R.id.btnExtraTask).performClick();
+        ExtraTaskActivity sections = Robolectric.buildActivity(ExtraTaskActivity.class, TestSupport.nextStarted()).setup().get();
+        TestSupport.row(sections.findViewById(R.id.tasklist_view), 0);
+        sections.onBackPressed();
+        gio1.findViewById(R.id.btnFreeTask).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        Task_Sum sum = open(0, Task_Sum.class);
+        type(sum, R.id.edt_sum, String.valueOf(sumOf(sum)));
+        sum.findViewById(R.id.Sum_Btn).performClick();
+        completes();
     }
 
     @Test
