@@ -137,6 +137,7 @@ final class BackendState {
         r.addProperty("today_date", today().format(APP_DATE));
         r.addProperty("yesterday_date", today().minusDays(1).format(APP_DATE));
         taskFigures(r, u);
+        walletFigures(r, u);
         r.addProperty("appnewtasktype", str(u, "appnewtasktype"));
         r.addProperty("noticount", String.valueOf(objects("notifications").size()));
         JsonObject config = db.getAsJsonObject("config");
@@ -153,9 +154,15 @@ final class BackendState {
     private JsonObject walletUpdate(Map<String, String> p) {
         JsonObject u = find("users", "sno", p.get("usersno"));
         if (u == null) return fail("User not found");
-        JsonObject w = u.getAsJsonObject("wallet");
         JsonObject r = ok("Wallet updated");
         taskFigures(r, u);
+        walletFigures(r, u);
+        return r;
+    }
+
+    /** The user's money figures, as walletupdate answers them and login stores them. */
+    private void walletFigures(JsonObject r, JsonObject u) {
+        JsonObject w = u.getAsJsonObject("wallet");
         r.addProperty("balance", money(sum(w, "smoney", "cmoney", "extraincome")));
         r.addProperty("allbalance", money(sum(w, "allsmoney", "allcmoney", "extraincometotal")));
         for (String k : new String[] {"smoney", "cmoney", "allsmoney", "allcmoney", "impsmoney", "utility", "goldtotal", "goldcurrent"}) {
@@ -177,7 +184,6 @@ final class BackendState {
         r.addProperty("cpalead", String.valueOf(userRows("leadsdone", u).size()));
         r.addProperty("leadpoints", points(dec(str(w, "leadpoints"))));
         r.addProperty("t_leadpoints", points(dec(str(w, "t_leadpoints"))));
-        return r;
     }
 
     /** Today's and yesterday's counts and status words for free ("s") and paid ("c") tasks. */

@@ -23,6 +23,7 @@ public class MyDashboardTest {
     @Test
     public void storedFiguresAreShownAndRefreshedFromWalletupdate() {
         SharedPreferences login = TestSupport.login(TestSupport.PAID_MOBILE, TestSupport.PAID_PASSWORD);
+        login.edit().putString("balance", "1.00").commit(); // stale
         MyDashboard screen = Robolectric.buildActivity(MyDashboard.class).setup().get();
         TextView balance = screen.findViewById(R.id.balance);
         assertEquals("Ravi Kumar", ((TextView) screen.findViewById(R.id.user_name)).getText().toString());

@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The fields of the login answer that are stored in "gio24Login" under the same names. The
-     * other screens read them; nothing else writes them.
+     * other screens read them; only the money figures are refreshed later, by walletupdate.
      */
     private static final String[] LOGIN_FIELDS = {
             "sno", "name", "usermobile", "idstatus", "spon_name", "spon_id", "taskid",
@@ -38,7 +38,10 @@ public class MainActivity extends AppCompatActivity {
             "today_freetaskstatus", "today_freetaskpending", "today_freetaskcompleted",
             "today_paidtaskstatus", "today_paidtaskpending", "today_paidtaskcompleted",
             "yesterday_freetaskstatus", "yesterday_paidtaskstatus",
-            "appnewtasktype", "noticount", "apps", "baseurl", "ref_link", "quote", "quoteimg"
+            "appnewtasktype", "noticount", "apps", "baseurl", "ref_link", "quote", "quoteimg",
+            "balance", "allbalance", "smoney", "cmoney", "allsmoney", "allcmoney",
+            "today_smoney", "yesterday_smoney", "today_cmoney", "yesterday_cmoney",
+            "extrataskincome", "extrataskincometotal", "leadpoints", "t_leadpoints"
     };
 
     private EditText edt_mobile, edt_password;

@@ -31,13 +31,13 @@ public class DashboardTest {
 
     @Test
     public void myDashboardShowsStoredFiguresThenRedrawsFromWalletupdateAndItsButtonsOpenTheirScreens() {
-        TestSupport.login(TestSupport.FREE_MOBILE, TestSupport.FREE_PASSWORD);
+        TestSupport.login(TestSupport.FREE_MOBILE, TestSupport.FREE_PASSWORD).edit().putString("today_smoney", "1.00").commit(); // stale
         ActivityController<MyDashboard> controller = Robolectric.buildActivity(MyDashboard.class).create();
         MyDashboard dash = controller.get();
         assertEquals("Sunita Sharma", text(dash, R.id.user_name));
         assertEquals("8", text(dash, R.id.free_pending_task));
         assertEquals("0", text(dash, R.id.free_completed_task));
-        assertEquals("", text(dash, R.id.lifetime_shopmoney));
+        assertEquals("1.00", text(dash, R.id.lifetime_shopmoney));
         assertEquals(View.VISIBLE, dash.findViewById(R.id.lock_lay).getVisibility());
         assertFalse(dash.findViewById(R.id.Btn_OpenActive).isEnabled());
         assertEquals(View.GONE, dash.findViewById(R.id.dailytaskBtn).getVisibility());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.lanmero.R;
@@ -28,12 +27,12 @@ public class WalletTest {
     }
 
     @Test
-    public void walletShowsTheFiguresTheDashboardStored() {
-        SharedPreferences login = TestSupport.login(TestSupport.PAID_MOBILE, TestSupport.PAID_PASSWORD);
-        Robolectric.buildActivity(MyDashboard.class).setup();
-        TestSupport.waitFor(() -> login.contains("balance"));
+    public void walletOpenedFromTheHubRightAfterLoginShowsTheUsersFigures() {
+        TestSupport.login(TestSupport.PAID_MOBILE, TestSupport.PAID_PASSWORD);
+        PayDashboard hub = Robolectric.buildActivity(PayDashboard.class).setup().get();
+        hub.findViewById(R.id.btn_wallets).performClick();
 
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         assertEquals("Ravi Kumar", text(wallet, R.id.username));
         assertEquals("42.50", text(wallet, R.id.current_smoney));
         assertEquals("118.00", text(wallet, R.id.current_cmoney));
