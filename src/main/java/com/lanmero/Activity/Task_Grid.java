@@ -48,6 +48,7 @@ public class Task_Grid extends AppCompatActivity {
         img4 = (ImageView) findViewById(R.id.img4);
 
         intializePreference();
+        if (isFinishing()) return;
         new bindGrid().execute();
 
         img1.setOnClickListener(new View.OnClickListener() {
@@ -100,16 +101,20 @@ public class Task_Grid extends AppCompatActivity {
         {
             Intent intent =new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
         sno=preferences.getString("sno","");
         taskid=preferences.getString("taskid","");
         taskkey=preferences.getString("tskid","");
         taskno=preferences.getString("taskno","");
-        if(taskkey==null)
+        if(taskkey.isEmpty())
         {
             taskkey="notset";
             Intent i =new Intent(Task_Grid.this,GIO_1_initiate.class);
             startActivity(i);
+            finish();
+            return;
         }
         if(taskkey.equals("0"))
         {
@@ -187,7 +192,7 @@ public class Task_Grid extends AppCompatActivity {
                         new cn.pedant.SweetAlert.SweetAlertDialog(Task_Grid.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Task failed")
                                 .setContentText("Oops, Something went wrong!, Please Retry The Task")
-                                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         Intent intent=new Intent(getApplicationContext(),GIO_5_CompleteProcess.class);

@@ -55,6 +55,7 @@ public class Task_Letter extends AppCompatActivity {
         practice_ques =(TextView) findViewById(R.id.practice_ques);
         PQ_Btn =(Button) findViewById(R.id.PQ_Btn);
         intializePreference();
+        if (isFinishing()) return;
         new bindGrid().execute();
 
         PQ_Btn.setOnClickListener(new View.OnClickListener() {
@@ -106,17 +107,20 @@ public class Task_Letter extends AppCompatActivity {
         {
             Intent intent =new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
-
+            finish();
+            return;
         }
         sno=preferences.getString("sno","");
         taskid=preferences.getString("taskid","");
         taskkey=preferences.getString("tskid","");
         taskno=preferences.getString("taskno","");
-        if(taskkey==null)
+        if(taskkey.isEmpty())
         {
             taskkey="notset";
             Intent i =new Intent(Task_Letter.this,GIO_1_initiate.class);
             startActivity(i);
+            finish();
+            return;
         }
         if(taskkey.equals("0"))
         {
@@ -195,7 +199,7 @@ public class Task_Letter extends AppCompatActivity {
                         new cn.pedant.SweetAlert.SweetAlertDialog(Task_Letter.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Task failed")
                                 .setContentText("Oops, Something went wrong!, Please Retry The Task")
-                                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         Intent intent=new Intent(getApplicationContext(),GIO_5_CompleteProcess.class);

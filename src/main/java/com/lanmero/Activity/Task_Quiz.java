@@ -66,6 +66,7 @@ public class Task_Quiz extends AppCompatActivity {
         PQ_Btn=(Button)findViewById(R.id.PQ_Btn);
 
         intializePreference();
+        if (isFinishing()) return;
 
         new bindGrid().execute();
 
@@ -120,7 +121,8 @@ public class Task_Quiz extends AppCompatActivity {
         String user = settings.getString("sno", "");
         if (user.isEmpty()) {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
-
+            finish();
+            return;
         }
 
 
@@ -135,12 +137,14 @@ public class Task_Quiz extends AppCompatActivity {
 
         taskno=settings.getString("taskno","");
 
-        if(taskkey==null)
+        if(taskkey.isEmpty())
         {
             taskkey="notset";
 
             Intent obj=new Intent(Task_Quiz.this,GIO_1_initiate.class);
             startActivity(obj);
+            finish();
+            return;
         }
 
         if(taskkey.equals("0"))
@@ -240,7 +244,7 @@ public class Task_Quiz extends AppCompatActivity {
                         new SweetAlertDialog(Task_Quiz.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Task failed")
                                 .setContentText("Oops, Something went wrong!, Please Retry The Task")
-                                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         Intent login = new Intent(getApplicationContext(), GIO_5_CompleteProcess.class);

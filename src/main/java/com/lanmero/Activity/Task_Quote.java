@@ -71,7 +71,8 @@ public class Task_Quote extends AppCompatActivity {
         String user = settings.getString("sno", "");
         if (user.isEmpty()) {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
-
+            finish();
+            return;
         }
 
         msg=settings.getString("ref_link","");
@@ -88,12 +89,14 @@ public class Task_Quote extends AppCompatActivity {
 
         taskno=settings.getString("taskno","");
 
-        if(taskkey==null)
+        if(taskkey.isEmpty())
         {
             taskkey="notset";
 
             Intent obj=new Intent(Task_Quote.this,GIO_1_initiate.class);
             startActivity(obj);
+            finish();
+            return;
         }
 
         if(taskkey.equals("0"))
@@ -106,11 +109,11 @@ public class Task_Quote extends AppCompatActivity {
         {
             ttype="c";
         }
-        final String url=settings.getString("quoteimg","").toLowerCase();
+        final String url=settings.getString("quoteimg","");
 
         Picasso.with(getApplicationContext())
                 .load(url.replace("http://","https://"))
-                .resize(6000,2000)
+                .fit().centerInside()
                 .into(quoteimage);
         quoteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,8 +163,6 @@ public class Task_Quote extends AppCompatActivity {
         protected String doInBackground(String... f_url) {
             	try {
 
-                    t_done="1";
-
                     String path = getExternalCacheDir()+ File.separator + getResources().getString(R.string.app_name);
                     File myDir = new File(path);
                     if (!myDir.exists()) {
@@ -209,9 +210,10 @@ public class Task_Quote extends AppCompatActivity {
 
                     Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "com.lanmero.fileprovider", imagePath);
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/text");
+                    share.setType("image/*");
                     share.putExtra(Intent.EXTRA_STREAM, contentUri);
                     share.putExtra(Intent.EXTRA_TEXT, msg);
+                    t_done="1";
                     startActivityForResult(Intent.createChooser(share, "Share:"), 1);
 
                     // flushing output
@@ -322,7 +324,7 @@ public class Task_Quote extends AppCompatActivity {
                         new SweetAlertDialog(Task_Quote.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Task failed")
                                 .setContentText("Oops, Something went wrong!, Please Retry The Task")
-                                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         Intent login = new Intent(getApplicationContext(), GIO_5_CompleteProcess.class);

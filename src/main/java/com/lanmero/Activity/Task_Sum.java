@@ -91,16 +91,19 @@ public class Task_Sum extends AppCompatActivity {
         if (prefs.getString("sno", "").isEmpty()){
 
             startActivity(new Intent(getApplicationContext(),MainActivity.class));
-
+            finish();
+            return;
         }
 
         taskid=prefs.getString("taskid","");
         taskkey=prefs.getString("tskid","");
         taskno=prefs.getString("taskno","");
 
-        if(taskkey==null){
+        if(taskkey.isEmpty()){
             taskkey = "notset";
             startActivity(new Intent(this,GIO_1_initiate.class));
+            finish();
+            return;
         }
         if(taskkey.equals("0")){ttype="s";}
         if(taskkey.equals("1")){ttype="c";}
@@ -223,7 +226,7 @@ public class Task_Sum extends AppCompatActivity {
                     new SweetAlertDialog(Task_Sum.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Task failed")
                             .setContentText("Oops, Something went wrong!, Please Retry The Task")
-                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 
                                 @Override

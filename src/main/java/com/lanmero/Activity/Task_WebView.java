@@ -59,6 +59,7 @@ public class Task_WebView extends AppCompatActivity {
         Promo_WebView = findViewById(R.id.promo_WebView);
         Promo_Text = findViewById(R.id.promo_text);
         intializePreference();
+        if (isFinishing()) return;
 
         new bindGrid().execute();
 
@@ -81,7 +82,8 @@ public class Task_WebView extends AppCompatActivity {
         if (prefs.getString("sno", "").isEmpty()){
 
             startActivity(new Intent(getApplicationContext(),MainActivity.class));
-
+            finish();
+            return;
         }
 
         sno=prefs.getString("sno","");
@@ -89,9 +91,11 @@ public class Task_WebView extends AppCompatActivity {
         taskkey=prefs.getString("tskid","");
         taskno=prefs.getString("taskno","");
 
-        if(taskkey==null){
+        if(taskkey.isEmpty()){
             taskkey = "notset";
             startActivity(new Intent(this,GIO_1_initiate.class));
+            finish();
+            return;
         }
         if(taskkey.equals("0")){ttype="s";}
         if(taskkey.equals("1")){ttype="c";}
@@ -206,7 +210,7 @@ public class Task_WebView extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -294,7 +298,7 @@ public class Task_WebView extends AppCompatActivity {
                     new SweetAlertDialog(Task_WebView.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Task failed")
                             .setContentText("Oops, Something went wrong!, Please Retry The Task")
-                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 
                                 @Override

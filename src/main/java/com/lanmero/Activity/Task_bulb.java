@@ -51,12 +51,14 @@ public class Task_bulb extends AppCompatActivity {
         txt_mainHint=(TextView)findViewById(R.id.txt_mainHint);
 
         intializePreference();
+        if (isFinishing()) return;
 
         new bindGrid().execute();
 
         this.bulb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (imgURl.isEmpty()) return;
                 Picasso.with(getApplicationContext()).load(imgURl).fit().centerInside().into(bulb);
                 Toast.makeText(Task_bulb.this, "Kindly wait for few second to complete task", Toast.LENGTH_SHORT).show();
 
@@ -156,6 +158,8 @@ public class Task_bulb extends AppCompatActivity {
         if (pref.getString("sno", "").isEmpty()) {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
         sno= pref.getString("sno", "");
 
@@ -163,11 +167,12 @@ public class Task_bulb extends AppCompatActivity {
         taskkey = pref.getString("tskid", "");
         taskno = pref.getString("taskno", "");
 
-        if(taskkey==null){
+        if(taskkey.isEmpty()){
             taskkey="notset";
             Intent intent = new Intent(this,GIO_1_initiate.class);
             startActivity(intent);
-
+            finish();
+            return;
         }
 
         if(taskkey.equals("0")){
@@ -254,7 +259,7 @@ public class Task_bulb extends AppCompatActivity {
                         new SweetAlertDialog(Task_bulb.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Task failed")
                                 .setContentText("Oops, Something went wrong!, Please Retry The Task")
-                                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         Intent intent = new Intent(getApplicationContext(), GIO_5_CompleteProcess.class);

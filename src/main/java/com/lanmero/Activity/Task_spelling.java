@@ -92,17 +92,20 @@ public class Task_spelling extends AppCompatActivity {
         if (pref.getString("sno", "").isEmpty()) {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
 
         taskid = pref.getString("taskid", "");
         taskkey = pref.getString("tskid", "");
         taskno = pref.getString("taskno", "");
 
-        if(taskkey==null){
+        if(taskkey.isEmpty()){
             taskkey="notset";
             Intent intent = new Intent(this,GIO_1_initiate.class);
             startActivity(intent);
-
+            finish();
+            return;
         }
 
         if(taskkey.equals("0")){
@@ -188,7 +191,7 @@ public class Task_spelling extends AppCompatActivity {
                         new SweetAlertDialog(Task_spelling.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Task failed")
                                 .setContentText("Oops, Something went wrong!, Please Retry The Task")
-                                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         Intent intent = new Intent(getApplicationContext(), GIO_5_CompleteProcess.class);

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanmero.R;
@@ -23,10 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /** J14-J21 do a task (the Task_Sum tests are the "done when" of issues 7 and 13). */
@@ -110,6 +118,16 @@ public class TaskScreensTest {
     }
 
     @Test
+    public void bulbTappedBeforeItsDataHasLoadedStaysOnTheScreen() {
+        TaskFlowTest.viewTask(4);
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService()); // the data never arrives
+        Task_bulb bulb = Robolectric.buildActivity(Task_bulb.class).setup().get();
+        bulb.findViewById(R.id.bulb).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, bulb.findViewById(R.id.Bulb_Btn).getVisibility());
+    }
+
+    @Test
     public void spellingTypedCodeCompletesIt() throws Exception {
         Task_spelling spelling = open(5, Task_spelling.class);
         type(spelling, R.id.txt_verifyanswer, text(spelling, R.id.txt_mainHint));
@@ -135,6 +153,29 @@ public class TaskScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, TestSupport.nextStarted().getAction());
         quote.findViewById(R.id.quoteBtn).performClick();
         completes();
+    }
+
+    @Test
+    public void quoteImageWithCapitalsInItsAddressLoadsInItsOwnShape() throws Exception {
+        Path images = Paths.get("stubs/backend/images");
+        Path capitals = Files.copy(images.resolve("quote_1.png"), images.resolve("Quote_Of_The_Day.png"));
+        try {
+            TestSupport.prefs().edit().putString("quoteimg", "https://api.example/images/Quote_Of_The_Day.png").apply();
+            ImageView image = open(7, Task_Quote.class).findViewById(R.id.quote_image);
+            TestSupport.waitFor(() -> image.getDrawable() != null);
+            Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+            assertEquals(shown.getHeight(), shown.getWidth()); // quote_1.png is square
+        } finally {
+            Files.delete(capitals);
+        }
+    }
+
+    @Test
+    public void quoteWithoutAChosenTaskKindGoesBackToTheTaskStatus() {
+        TestSupport.prefs().edit().remove("tskid").apply();
+        Task_Quote quote = Robolectric.buildActivity(Task_Quote.class).create().get();
+        assertTrue(quote.isFinishing());
+        assertEquals(GIO_1_initiate.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
     @Test
