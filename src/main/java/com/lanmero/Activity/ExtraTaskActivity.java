@@ -75,6 +75,8 @@ StaticMethodClass.loadbanner(this,"1");
         {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
 
         sno=sharedTask.getString("sno", "");
@@ -82,7 +84,7 @@ StaticMethodClass.loadbanner(this,"1");
 
            // Only task key "2" gets this title. Any other key starts GIO_1_initiate instead.
            if (taskkey.equals("2")) {getSupportActionBar().setTitle("High Revenue Task");}
-            else{Intent intent = new Intent(this, GIO_1_initiate.class); startActivity(intent);}
+            else{Intent intent = new Intent(this, GIO_1_initiate.class); startActivity(intent); finish(); return;}
 
         //Clear data left over from a previously opened task
         SharedPreferences.Editor editor = sharedTask.edit();

@@ -75,6 +75,8 @@ public class ExtraTaskDetailActivity extends AppCompatActivity {
         {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
 
        taskkey= sharedTask.getString("tskid", "");

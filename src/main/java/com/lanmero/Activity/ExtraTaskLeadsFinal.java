@@ -64,6 +64,8 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
         if (sessionLogin.getString("sno", "").isEmpty()) {
             Intent callLogIn = new Intent(this.getApplicationContext(), MainActivity.class);
             this.startActivity(callLogIn);
+            finish();
+            return;
         }
 
         sno = sessionLogin.getString("sno", "");

@@ -64,6 +64,8 @@ public class ExtraTaskLeadsListing extends AppCompatActivity {
         if (sessionLogin.getString("sno", "").isEmpty()) {
             Intent callLogIn = new Intent(this.getApplicationContext(), MainActivity.class);
             this.startActivity(callLogIn);
+            finish();
+            return;
         }
 
         sno = sessionLogin.getString("sno", "");
@@ -195,6 +197,7 @@ public class ExtraTaskLeadsListing extends AppCompatActivity {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             if (response == null) {
+                StaticMethodClass.hideProgress(progress);
                 Toast.makeText(ExtraTaskLeadsListing.this, "Slow Internet Issue", Toast.LENGTH_LONG).show();
                 startActivity(new Intent(ExtraTaskLeadsListing.this, ExtraTaskActivity.class));
 

@@ -66,17 +66,19 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
 
         SharedPreferences sharedTask = getSharedPreferences("gio24Login", Context.MODE_PRIVATE);
 
-        // With no stored sno the user is sent to MainActivity. onCreate keeps running, so the
-        // request below still goes out with an empty userid.
-        if (sharedTask.getString("sno", "").isEmpty())
+        // With no stored sno the user is sent to MainActivity and this screen is finished.
+        if (sharedTask.getString("sno", "").isEmpty()) {
             startActivity(new Intent(this.getApplicationContext(), MainActivity.class));
+            finish();
+            return;
+        }
 
         this.sno = sharedTask.getString("sno", "");
         this.tasklist_view = (RecyclerView) findViewById(R.id.tasklist_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         this.tasklist_view.setLayoutManager(layoutManager);
-        // The dialog is hidden in onPostExecute only after a response body has arrived.
+        // The dialog is hidden in onPostExecute, whether or not a response body has arrived.
         StaticMethodClass.showProgress(this.progress);
         new showTaskList().execute();
     }
@@ -130,6 +132,7 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
         protected void onPostExecute(String rawdata) {
             super.onPostExecute(rawdata);
             if (rawdata == null) {
+                StaticMethodClass.hideProgress(ExtraTaskLeadsVisited.this.progress);
                 Toast.makeText(ExtraTaskLeadsVisited.this, "Slow Internet Issue", Toast.LENGTH_LONG).show();
                 ExtraTaskLeadsVisited.this.startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskActivity.class));
                 return;

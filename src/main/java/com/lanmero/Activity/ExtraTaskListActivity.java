@@ -73,18 +73,23 @@ public class ExtraTaskListActivity extends AppCompatActivity {
 
         SharedPreferences sharedTask = getSharedPreferences("gio24Login", Context.MODE_PRIVATE);
 
-        if (sharedTask.getString("sno", "").isEmpty())
+        if (sharedTask.getString("sno", "").isEmpty()) {
             startActivity(new Intent(this.getApplicationContext(), MainActivity.class));
+            finish();
+            return;
+        }
 
         this.sno = sharedTask.getString("sno", "");
         this.taskkey = sharedTask.getString("tskid", "");
         this.subsection = sharedTask.getString("subsection", "");
-        // Only taskkey "2" is handled here. Any other key starts GIO_1_initiate, but onCreate
-        // still continues and sends the request.
+        // Only taskkey "2" is handled here. Any other key starts GIO_1_initiate and finishes
+        // this screen.
         if(taskkey.equals("2")){
             getSupportActionBar().setTitle("High Revenue Task");
         }else {
             startActivity(new Intent(this,GIO_1_initiate.class));
+            finish();
+            return;
         }
         dailytaskBtn = (Button) findViewById(R.id.dailytaskBtn);
         this.tasklist_view = (RecyclerView) findViewById(R.id.tasklist_view);

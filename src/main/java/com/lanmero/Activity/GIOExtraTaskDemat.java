@@ -59,6 +59,8 @@ public class GIOExtraTaskDemat extends AppCompatActivity {
         if(sno.isEmpty()){
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(i);
+            finish();
+            return;
         }
         taskno = (TextView)findViewById(R.id.taskno);
         title = (TextView)findViewById(R.id.titleval);
@@ -108,9 +110,10 @@ public class GIOExtraTaskDemat extends AppCompatActivity {
     }
 
     void intializePreference() {
-        if (f_taskkey == null) {
+        if (!f_taskkey.equals("2")) {
             f_taskkey = "notset";
             startActivity(new Intent(GIOExtraTaskDemat.this, GIO_1_initiate.class));
+            finish();
         }
         if(f_taskkey.equals("2")) {
             f_ttype = "et";

@@ -60,6 +60,8 @@ public class GIO_1_initiate extends AppCompatActivity {
         if(sno.isEmpty()){
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(i);
+            finish();
+            return;
         }
         mobile.setText(sharedPreferences.getString("usermobile",""));
         name.setText(sharedPreferences.getString("name",""));

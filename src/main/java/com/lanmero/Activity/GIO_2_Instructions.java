@@ -40,6 +40,8 @@ public class GIO_2_Instructions extends AppCompatActivity {
         if(sno.isEmpty()){
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(i);
+            finish();
+            return;
         }
         String instruction_e = sharedPreferences.getString("instructions_e","");
         String instruction_h = sharedPreferences.getString("instructions_h","");

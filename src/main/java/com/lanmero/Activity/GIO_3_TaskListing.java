@@ -86,16 +86,19 @@ public class GIO_3_TaskListing extends AppCompatActivity {
         if (sphsno.isEmpty()) {
             Intent in = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(in);
+            finish();
+            return;
         }
         sno = sp.getString("sno", "");
         taskkey = sp.getString("tskid", "");
 
-        if (taskkey==null)
+        if (taskkey.isEmpty())
         {
             taskkey="notset";
             Intent intent=new Intent(GIO_3_TaskListing.this,GIO_1_initiate.class);
             startActivity(intent);
-
+            finish();
+            return;
         }
         // Only "0" and "1" change the title; any other key keeps "Task Instructions".
         if(taskkey.equals("0"))
@@ -148,8 +151,7 @@ public class GIO_3_TaskListing extends AppCompatActivity {
         ex_tasklist_view.setLayoutManager(medialayoutManager2);
 
         // The progress dialog covers only the extra-task request. It is hidden in
-        // showExTaskList.onPostExecute, and only when a response arrived; after a null response it
-        // stays up.
+        // showExTaskList.onPostExecute, whether or not a response arrived.
         StaticMethodClass.showProgress(progress);
         //Call Back ground Task
         new showExTaskList().execute();
@@ -402,6 +404,7 @@ public class GIO_3_TaskListing extends AppCompatActivity {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             if (response == null) {
+                StaticMethodClass.hideProgress(progress);
                 Toast.makeText(GIO_3_TaskListing.this, "Slow Internet Issue", Toast.LENGTH_LONG).show();
             } else {
                 StaticMethodClass.hideProgress(progress);

@@ -69,6 +69,8 @@ public class GIO_4_TaskDetails extends AppCompatActivity {
         if (sphsno.isEmpty()) {
             Intent in = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(in);
+            finish();
+            return;
         }
 
         //Show Task Demo Page

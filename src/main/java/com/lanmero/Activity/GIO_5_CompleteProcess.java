@@ -47,12 +47,13 @@ public class GIO_5_CompleteProcess extends AppCompatActivity {
         getSupportActionBar().setTitle("Complete Now");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // An empty "sno" opens MainActivity, but this screen is not finished, so setup below still
-        // runs.
+        // An empty "sno" opens MainActivity and finishes this screen.
         final SharedPreferences sharedPreferences = getSharedPreferences("gio24Login",0);
         if(sharedPreferences.getString("sno","").isEmpty())
         {
             startActivity(new Intent(getApplicationContext(),MainActivity.class));
+            finish();
+            return;
         }
         // Read once here. A missing value gives "", which takes the next-task branch.
         taskno =sharedPreferences.getString("taskno","");

@@ -94,9 +94,11 @@ public class ExtraTaskLeadsCompletedListingAdapter extends RecyclerView.Adapter<
             // Completed rows have no action to take.
             btn_extratask.setVisibility(View.GONE);
 
-            // Only status "1" shows the completed mark; other values leave cmpTask as it is.
+            // Only status "1" shows the completed mark; other values hide it.
             if (status.equals("1")) {
                 cmpTask.setVisibility(View.VISIBLE);
+            } else {
+                cmpTask.setVisibility(View.GONE);
             }
         }
 

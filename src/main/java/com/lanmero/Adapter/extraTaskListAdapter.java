@@ -89,8 +89,10 @@ public class extraTaskListAdapter extends RecyclerView.Adapter<extraTaskListAdap
             // The price row is always shown here, whatever the task's status.
             lnr_priceshow.setVisibility(View.VISIBLE);
 
-            // Status "1" is the only case that relabels the button and attaches a click handler.
+            // Status "1" shows the button, relabels it and attaches a click handler.
             if (status.equals("1")) {
+                btnGoTask.setVisibility(View.VISIBLE);
+                cmpTask.setVisibility(View.GONE);
                 btnGoTask.setText("Submit");
                 btnGoTask.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -111,8 +113,8 @@ public class extraTaskListAdapter extends RecyclerView.Adapter<extraTaskListAdap
                     }
                 });
             }
-            // Status "2" swaps the button for the completed icon. Status "0" restores the button
-            // and hides the icon.
+            // Status "2" swaps the button for the completed icon. Status "0" restores the locked
+            // button without a click handler and hides the icon.
             if (status.equals("2")) {
                 btnGoTask.setVisibility(View.GONE);
                 cmpTask.setVisibility(View.VISIBLE);
@@ -120,6 +122,8 @@ public class extraTaskListAdapter extends RecyclerView.Adapter<extraTaskListAdap
             if (status.equals("0")) {
                 btnGoTask.setVisibility(View.VISIBLE);
                 cmpTask.setVisibility(View.GONE);
+                btnGoTask.setText("Locked");
+                btnGoTask.setOnClickListener(null);
             }
         }
     }

@@ -86,15 +86,18 @@ public class tasklistingAdapter extends RecyclerView.Adapter<tasklistingAdapter.
             tskid.setText("Task " + sno);
             tsktitle.setText(title);
 
-            // Only show "1" or "2" fills and reveals the price row. Other values leave the row as
-            // it was.
+            // Only show "1" or "2" fills and reveals the price row. Other values hide it.
             if (show.equals("1")||show.equals("2")) {
                 txt_price.setText(price);
                 lnr_priceshow.setVisibility(View.VISIBLE);
+            } else {
+                lnr_priceshow.setVisibility(View.GONE);
             }
 
-            // Status "1" is the only case that relabels the button and attaches a click handler.
+            // Status "1" shows the button, relabels it and attaches a click handler.
             if (status.equals("1")) {
+                btnGoTask.setVisibility(View.VISIBLE);
+                cmpTask.setVisibility(View.GONE);
                 btnGoTask.setText("View Task");
                 btnGoTask.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -116,8 +119,8 @@ public class tasklistingAdapter extends RecyclerView.Adapter<tasklistingAdapter.
                     }
                 });
             }
-            // Status "2" swaps the button for the completed icon. Status "0" restores the button
-            // and hides the icon.
+            // Status "2" swaps the button for the completed icon. Status "0" restores the locked
+            // button without a click handler and hides the icon.
             if (status.equals("2")) {
                 btnGoTask.setVisibility(View.GONE);
                 cmpTask.setVisibility(View.VISIBLE);
@@ -125,6 +128,8 @@ public class tasklistingAdapter extends RecyclerView.Adapter<tasklistingAdapter.
             if (status.equals("0")) {
                 btnGoTask.setVisibility(View.VISIBLE);
                 cmpTask.setVisibility(View.GONE);
+                btnGoTask.setText("Locked");
+                btnGoTask.setOnClickListener(null);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.lanmero.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,6 +76,13 @@ public class DashboardTest {
         assertEquals("1", login.getString("tskid", ""));
         opens(gio1, R.id.btnExtraTask, ExtraTaskActivity.class);
         assertEquals("2", login.getString("tskid", ""));
+    }
+
+    @Test
+    public void gio1WithoutLoginFinishesAtTheLoginScreen() {
+        GIO_1_initiate gio1 = Robolectric.buildActivity(GIO_1_initiate.class).create().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(gio1).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(gio1.isFinishing());
     }
 
     private static String text(Activity activity, int id) {

@@ -1,6 +1,7 @@
 package com.lanmero.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,20 +9,26 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanmero.Adapter.extraTaskListAdapter;
 import com.lanmero.R;
 import com.lanmero.TestSupport;
+import com.lanmero.response.extraTaskListModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -80,6 +87,26 @@ public class ExtraTaskTest {
         assertEquals("511", login.getString("taskno", ""));
         section.findViewById(R.id.dailytaskBtn).performClick();
         assertEquals(GIO_2_Instructions.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void recycledRowTakesTheStateOfItsNewTask() {
+        RecyclerView.Adapter adapter = new extraTaskListAdapter(Arrays.asList(
+                new extraTaskListModel("1", "14", "Done", "2", "25.00", "510"),
+                new extraTaskListModel("2", "14", "Open", "1", "25.00", "511"),
+                new extraTaskListModel("3", "14", "Later", "0", "25.00", "512")),
+                RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.btnGoTask).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.cmpTask).getVisibility());
+
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals("Locked", text(holder.itemView, R.id.btnGoTask));
+        holder.itemView.findViewById(R.id.btnGoTask).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
