@@ -58,6 +58,7 @@ public class MyDashboard extends AppCompatActivity {
     Animation Shine;
     View ShineView1, ShineView2;
     private RelativeLayout Shinelayout1;
+    private loadwalletrecord walletTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +125,8 @@ public class MyDashboard extends AppCompatActivity {
         if (sharedPreferences.getString("sno", "").isEmpty()) {
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(i);
+            finish();
+            return;
         }
         sno = sharedPreferences.getString("sno", "");
         appnewtasktype = sharedPreferences.getString("appnewtasktype", "");
@@ -190,7 +193,7 @@ public class MyDashboard extends AppCompatActivity {
         }
 
 
-        new loadwalletrecord().execute();
+        (walletTask = new loadwalletrecord()).execute();
 
         taskBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,6 +234,12 @@ public class MyDashboard extends AppCompatActivity {
     public void onBackPressed() {
         Intent intent = new Intent(this, PayDashboard.class);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (walletTask != null) walletTask.progress.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -1,8 +1,14 @@
 package com.lanmero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -10,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J06 older dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +49,19 @@ public class MyDashboardTest {
         assertEquals("185", ((TextView) screen.findViewById(R.id.txt_t_leadpoints)).getText().toString());
         assertEquals("8", ((TextView) screen.findViewById(R.id.free_pending_task)).getText().toString());
         assertEquals("200.50", login.getString("balance", ""));
+    }
+
+    @Test
+    public void leftWhileWalletupdateRunsItClosesItsDialog() {
+        TestSupport.login(TestSupport.PAID_MOBILE, TestSupport.PAID_PASSWORD);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<MyDashboard> controller = Robolectric.buildActivity(MyDashboard.class).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -95,6 +95,8 @@ public class KYCDetails extends AppCompatActivity {
         SharedPreferences sharedfor = getSharedPreferences("gio24Login", Context.MODE_PRIVATE);
         if(sharedfor.getString("sno","").isEmpty()){
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            finish();
+            return;
         }
         usersno=sharedfor.getString("sno","");
         setupClicks();
@@ -144,6 +146,8 @@ public class KYCDetails extends AppCompatActivity {
                                         .addOnSuccessListener(new OnSuccessListener<Text>() {
                                             @Override
                                             public void onSuccess(Text visionText) {
+                                                StaticMethodClass.hideProgress(mDialog);
+                                                recognizer.close();
                                                 for (Text.TextBlock block : visionText.getTextBlocks()) {
                                                     String blockText = block.getText();
                                                     mpanData.add(blockText);
@@ -214,11 +218,11 @@ public class KYCDetails extends AppCompatActivity {
                                                     @Override
                                                     public void onFailure(@NonNull Exception e) {
                                                         // Task failed with an exception
+                                                        StaticMethodClass.hideProgress(mDialog);
+                                                        recognizer.close();
                                                         Toast.makeText(KYCDetails.this,"Image Not Processed",Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
-                        StaticMethodClass.hideProgress(mDialog);
-                        Toast.makeText(KYCDetails.this,"Image Not Processed",Toast.LENGTH_SHORT).show();
                     }catch (Exception e){
                         StaticMethodClass.hideProgress(mDialog);
                         Toast.makeText(KYCDetails.this,"Image Not Processed",Toast.LENGTH_SHORT).show();
@@ -238,28 +242,32 @@ public class KYCDetails extends AppCompatActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    if(response!=null) {
+                    if(response.body()!=null) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         String resp_status = jsonObject.getString("status");
                         if (resp_status.equals("1")) {
                             StaticMethodClass.hideProgress(mDialog);
                             Toast.makeText(KYCDetails.this, "Response Saved", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(getApplicationContext(), KYCDetails.class));
+                            finish();
                         }
                         if (resp_status.equals("0")) {
                             StaticMethodClass.hideProgress(mDialog);
                             Toast.makeText(KYCDetails.this, "Response Saved", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(getApplicationContext(), KYCDetails.class));
+                            finish();
                         }
                     }else{
                         StaticMethodClass.hideProgress(mDialog);
                         Toast.makeText(KYCDetails.this, "Slow Internet Issue : No Response", Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(getApplicationContext(), KYCDetails.class));
+                        finish();
                     }
                 } catch (JSONException e) {
                     StaticMethodClass.hideProgress(mDialog);
                     Toast.makeText(KYCDetails.this, "Error Occured", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(getApplicationContext(), KYCDetails.class));
+                    finish();
                 }
             }
 
@@ -268,6 +276,7 @@ public class KYCDetails extends AppCompatActivity {
                 StaticMethodClass.hideProgress(mDialog);
                 Toast.makeText(KYCDetails.this, "Slow Internet Issue : No Response", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(getApplicationContext(), KYCDetails.class));
+                finish();
             }
         });
     }
@@ -289,6 +298,12 @@ public class KYCDetails extends AppCompatActivity {
         startActivity(new Intent(this, PayDashboard.class));
     }
 
+    @Override
+    protected void onDestroy() {
+        StaticMethodClass.hideProgress(mDialog);
+        super.onDestroy();
+    }
+
     void setBasicData(){
         UrlRequest apiService = StaticMethodClass.getClient("1").create(UrlRequest.class);
         Call<JsonObject> call = apiService.getBankRecords(usersno);
@@ -297,7 +312,7 @@ public class KYCDetails extends AppCompatActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 StaticMethodClass.hideProgress(mDialog);
                 try {
-                    if(response!=null) {
+                    if(response.body()!=null) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         String resp_status = jsonObject.getString("status");
                         if (resp_status.equals("1")) {
@@ -388,12 +403,13 @@ public class KYCDetails extends AppCompatActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 StaticMethodClass.hideProgress(mDialog);
                 try {
-                    if(response!=null) {
+                    if(response.body()!=null) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         String resp_status = jsonObject.getString("status");
                         if (resp_status.equals("1")) {
                             Toast.makeText(KYCDetails.this, "Profile Updated", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(getApplicationContext(), KYCDetails.class));
+                            finish();
                         }
                         if (resp_status.equals("0")) {
                             String msg=jsonObject.getString("msg");

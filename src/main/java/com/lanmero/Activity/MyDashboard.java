@@ -103,6 +103,7 @@ public class MyDashboard extends AppCompatActivity {
     private String instatus = "1";
     private TextView date;
     private Button btn_extratask;
+    private loadwalletrecord walletTask;
 
 
     @Override
@@ -206,11 +207,12 @@ public class MyDashboard extends AppCompatActivity {
 
 
         SharedPreferences sharedfornoti = MyDashboard.this.getSharedPreferences("gio24Login", android.content.Context.MODE_PRIVATE);
-        // MainActivity is started, but onCreate keeps running, so the views below are still filled
-        // from whatever the preferences hold.
+        // Without a stored login, MainActivity is started and this screen is closed.
         if (sharedfornoti.getString("sno", "").isEmpty()) {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
         sno = sharedfornoti.getString("sno", "");
         appnewtasktype=sharedfornoti.getString("appnewtasktype", "");
@@ -331,7 +333,7 @@ public class MyDashboard extends AppCompatActivity {
 
         // The request starts only after the cached values are on screen. The user sees stored data
         // first, and it is redrawn only when the response status is "1".
-        new MyDashboard.loadwalletrecord().execute();
+        (walletTask = new MyDashboard.loadwalletrecord()).execute();
 
         taskBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -423,6 +425,13 @@ public class MyDashboard extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(MyDashboard.this, PayDashboard.class));
+    }
+
+    /** A wallet request still running closes its dialog here, together with this screen's window. */
+    @Override
+    protected void onDestroy() {
+        if (walletTask != null) walletTask.progress.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -36,10 +36,10 @@ public class PromotionalWebviewActivity extends AppCompatActivity {
     private Button Promo_next,Promo_visit;
     TextView Promo_Text;
     /**
-     * Static and decremented by the timer below, so its value carries over to later instances of
-     * this activity in the same process.
+     * Decremented by the timer below; each instance of this activity starts its wait from 7.
      */
-    private static int TIME_OUT = 7;
+    private int TIME_OUT = 7;
+    private CountDownTimer timer;
     String sno,url,BtnLink,lnkoffer="",WebType,Linktype;
     ProgressDialog pd,progress;
 
@@ -76,7 +76,7 @@ public class PromotionalWebviewActivity extends AppCompatActivity {
 
         new PromoServiceCall().execute();
 
-        new CountDownTimer(TIME_OUT * 1000, 1000) {
+        timer = new CountDownTimer(TIME_OUT * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 TIME_OUT --;
@@ -109,6 +109,13 @@ public class PromotionalWebviewActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        progress.dismiss();
+        pd.dismiss();
+        super.onDestroy();
+    }
 
     /**
      * Fetches the promotion for this user and link, then configures the WebView and the visit

@@ -59,6 +59,7 @@ public class appDownloadIntro extends AppCompatActivity {
         if (link == null || link.equals("")) {
             startActivity(new Intent(appDownloadIntro.this, ExtraIncome.class));
             finish();
+            return;
         }
 
         String ptype = getIntent().getStringExtra("ei_ptype");
@@ -75,8 +76,8 @@ public class appDownloadIntro extends AppCompatActivity {
         if (content != null && !content.equals("")) {
             // The forms with a trailing space go before the bare escape, so the space after it is
             // dropped as well, e.g. "a\\n b" becomes "a" + newline + "b".
-            content = content.replace("\\n ", "\n");
             content = content.replace("\\n  ", "\n");
+            content = content.replace("\\n ", "\n");
             // Bare escapes go last, once the spaced forms are already handled.
             content = content.replace("\\n", "\n");
         }

@@ -94,6 +94,11 @@ public class appDownloadAdapter extends RecyclerView.Adapter<appDownloadAdapter.
                     }
                 });
 
+            } else {
+                viewoffer.setVisibility(View.GONE);
+                offer_btn.setVisibility(View.GONE);
+                tag_offer.setVisibility(View.GONE);
+                offer_btn.setOnClickListener(null);
             }
 
             taskBtn.setOnClickListener(new View.OnClickListener() {

@@ -75,6 +75,7 @@ public class offernewsAdapter extends RecyclerView.Adapter<offernewsAdapter.View
         private void setData(final String link,final String title, final String content, final String contype) {
             txt_title.setText(title);
             txt_content.setText(content);
+            lnr_offerlist.setOnClickListener(null);
             if(contype.equals("1")) {
                 lnr_offerlist.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -2,10 +2,13 @@ package com.lanmero.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -19,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J05 task dashboard (Activity/MyDashboard), J09 task status (GIO_1_initiate). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,27 @@ public class DashboardTest {
         opens(dash, R.id.taskBtn, GoToWebsite.class);
         opens(dash, R.id.Img_lock, JoinDigiPromotion.class);
         opens(dash, R.id.Custom_ActivateBtn, JoinDigiPromotion.class);
+    }
+
+    @Test
+    public void myDashboardWithoutStoredLoginOpensLoginAndCloses() {
+        MyDashboard dash = Robolectric.buildActivity(MyDashboard.class).create().get();
+        assertTrue(dash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myDashboardLeftWhileWalletupdateRunsClosesItsDialog() {
+        TestSupport.login(TestSupport.FREE_MOBILE, TestSupport.FREE_PASSWORD);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<MyDashboard> controller = Robolectric.buildActivity(MyDashboard.class).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

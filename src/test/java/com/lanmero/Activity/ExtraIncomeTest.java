@@ -1,6 +1,9 @@
 package com.lanmero.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -86,5 +89,26 @@ public class ExtraIncomeTest {
         Intent promo = TestSupport.nextStarted();
         assertEquals(PromotionalWebviewActivity.class.getName(), promo.getComponent().getClassName());
         assertEquals("com.example.shopkart", promo.getStringExtra("ei_link"));
+    }
+
+    @Test
+    public void introWithoutLinkOpensExtraIncomeAndCloses() {
+        appDownloadIntro screen = Robolectric.buildActivity(appDownloadIntro.class).create().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(ExtraIncome.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aRowThatShowedAnOfferLosesItWhenReboundToAnItemWithout() {
+        ApplicationDownload screen = Robolectric.buildActivity(ApplicationDownload.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.extraincome_view);
+        View row = TestSupport.row(list, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.offer_btn).getVisibility());
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(row), 2);
+        for (int id : new int[] {R.id.offer_btn, R.id.tag_offer, R.id.viewoffer}) {
+            assertEquals(View.GONE, row.findViewById(id).getVisibility());
+        }
+        assertFalse(row.findViewById(R.id.offer_btn).hasOnClickListeners());
     }
 }

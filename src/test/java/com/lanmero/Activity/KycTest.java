@@ -1,6 +1,7 @@
 package com.lanmero.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,13 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
+
+import backend.BackendServer;
 
 /** J36 KYC status, J37 KYC save, J38 KYC check. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,9 +108,41 @@ public class KycTest {
         pickImage(kyc);
         kyc.findViewById(R.id.btn_checkRecord).performClick();
 
+        assertEquals(0, ShadowToast.shownToastCount()); // the answer comes from ML Kit's task, later
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("Image Not Processed", ShadowToast.getTextOfLatestToast());
-        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
-        assertEquals("Image Not Processed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void httpErrorsOnLoadSaveAndCheckAnswersTakeTheNoResponsePath() throws Exception {
+        TestSupport.login(REJECTED_MOBILE, REJECTED_PASSWORD);
+        KYCDetails kyc = open(null);
+        TestSupport.waitFor(() -> text(kyc, R.id.txt_status).equals("Reject"));
+        // The stand-in answers these three with HTTP 500 (its more specific contexts win) until the test ends.
+        Field field = BackendServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer server = (HttpServer) field.get(null);
+        String[] endpoints = {"/api_LA.asmx/setBankRecords", "/api_LA.asmx/processBankRecords", "/api_LA.asmx/getBankRecords"};
+        for (String endpoint : endpoints) {
+            server.createContext(endpoint, exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+        }
+        try {
+            kyc.findViewById(R.id.btn_SaveRecord).performClick();
+            TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals("Slow Internet Issue : No Response", ShadowToast.getTextOfLatestToast());
+            kyc.getuploadimageResponse("3", "2", "1", "PAN Mis-Match"); // what Check sends once ML Kit has read the image
+            assertEquals(KYCDetails.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+            assertEquals("Slow Internet Issue : No Response", ShadowToast.getTextOfLatestToast());
+            open(null);
+            assertEquals(PayDashboard.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+            assertEquals(3, ShadowToast.shownToastCount());
+        } finally {
+            for (String endpoint : endpoints) server.removeContext(endpoint);
+        }
     }
 
     /** Android creates the manifest's content providers (ML Kit's init provider) at process start; Robolectric's runner does not. */

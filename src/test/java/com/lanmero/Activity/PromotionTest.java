@@ -53,4 +53,18 @@ public class PromotionTest {
         next.performClick();
         assertEquals(PayDashboard.class.getName(), shadowOf(promo).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void everyOpeningOfThePromotionWaitsTheWholeCountdown() {
+        TestSupport.login(TestSupport.PAID_MOBILE, TestSupport.PAID_PASSWORD);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PromotionalWebviewActivity.class)
+                .putExtra("ei_link", "https://www.site.example/quickloan.aspx");
+        for (int opening = 1; opening <= 2; opening++) {
+            Button next = Robolectric.buildActivity(PromotionalWebviewActivity.class, start).setup().get().findViewById(R.id.promo_next_Btn);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertEquals("opening " + opening, View.GONE, next.getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(View.VISIBLE, next.getVisibility());
+        }
+    }
 }
