@@ -54,13 +54,13 @@ public class MyReceiver extends BroadcastReceiver {
         cont = context.getApplicationContext();
         inten = intent;
         db = context.openOrCreateDatabase("rsgio.db", Context.MODE_PRIVATE, null);
-        // timett is the fifth column, index 4, which showdata reads by position, so the column
+        // datedd is the sixth column, index 5, which showdata reads by position, so the column
         // order must stay as it is.
         db.execSQL("CREATE TABLE IF NOT EXISTS InAppNotification (Message VARCHAR,Logo VARCHAR,Title VARCHAR,Link VARCHAR,timett VARCHAR ,datedd Datetime,ID  integer)");
         String result = showdata();
         if (result.equals("First") || result.equals("Yes")) {
             new SendDeviceDetails().execute("https://app-one.example/RemoteCommand.asmx/sendnotification");
-        }
+        } else db.close();
     }
 
 
@@ -88,6 +88,7 @@ public class MyReceiver extends BroadcastReceiver {
         StringBuilder tableString = new StringBuilder(String.format("Table %s:\n", tableName));
         Cursor allRows = db.rawQuery("SELECT * FROM " + tableName, null);
         int countid = allRows.getCount() + 1;
+        allRows.close();
         return String.valueOf(countid);
     }
 
@@ -101,17 +102,17 @@ public class MyReceiver extends BroadcastReceiver {
         Cursor cursor = db.rawQuery("SELECT * FROM InAppNotification ORDER BY ID desc LIMIT 1", null);
         if (cursor.moveToFirst()) {
             do {
-                sno_str = cursor.getString(4);
+                sno_str = cursor.getString(5);
                 try {
-                    Date d = TimeFormat.parse(sno_str);
-                    Date e=TimeFormat.parse(Time);
-                    // Times carry no date. For example, a last entry at 10:05:00 and a current
-                    // time of 10:20:00 give 15 minutes, so the result is Yes.
+                    Date d = dateFormat.parse(sno_str);
+                    Date e=dateFormat.parse(mydate);
+                    // Date and time are compared. For example, a last entry at 10:05:00 and a
+                    // current time of 10:20:00 the same day give 15 minutes, so the result is Yes.
                     long difference = e.getTime()-d.getTime();
                     long minutes = difference/(1000*60);
-                    // Only the minutes within the hour are compared: 75 minutes counts as 15
-                    // (Yes), and 65 counts as 5 (No). On a parse error the result stays "First".
-                    if(minutes%60>=intervals)
+                    // All elapsed minutes are compared: 65 minutes is Yes, and 5 is No. On a parse
+                    // error the result stays "First".
+                    if(minutes>=intervals)
                     {
                         result = "Yes";
                     }
@@ -123,6 +124,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return result;
     }
 
@@ -136,7 +138,9 @@ public class MyReceiver extends BroadcastReceiver {
         protected Bitmap doInBackground(String... params) {
             try {
                 URL url = new URL(params[0]);
-                Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+                InputStream in = url.openStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 imgnoti = bitmap;
                 // The current time in milliseconds is the notification id, so each item normally
                 // gets its own entry.
@@ -222,6 +226,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                 }
             }
+            db.close();
         }
     }
 

@@ -34,7 +34,6 @@ import com.lanmero.R;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -149,6 +148,7 @@ public class StaticMethodClass {
                 // shown here.
                 if (mInterstitialAd != null) {
                     mInterstitialAd.show((Activity) context);
+                    mInterstitialAd = null;
                 }
             }
         }, 4000);
@@ -204,8 +204,8 @@ public class StaticMethodClass {
     }
 
     /**
-     * Encodes the image at uri as PNG, then as Base64 with line breaks (DEFAULT). Returns an empty
-     * string if the uri cannot be opened.
+     * Encodes the image at uri, scaled to 500x500, as PNG, then as Base64 with line breaks (DEFAULT).
+     * Returns an empty string if the uri cannot be opened or read as an image.
      */
     public static String ConvertBitmapToString(Context context, Uri uri) {
         String encodedImage = "";
@@ -213,14 +213,16 @@ public class StaticMethodClass {
             InputStream image_stream = null;
             image_stream = context.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
+            image_stream.close();
+            if (bitmap == null) return encodedImage;
             int width = 500, height = 500;
-            Bitmap.createScaledBitmap(bitmap, width, height, false);
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             byte[] byte_arr = byteArrayOutputStream.toByteArray();
             encodedImage = Base64.encodeToString(byte_arr, Base64.DEFAULT);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return encodedImage;
         }
         return encodedImage;
