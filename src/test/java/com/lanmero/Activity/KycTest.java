@@ -3,6 +3,7 @@ package com.lanmero.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +38,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -99,13 +104,14 @@ public class KycTest {
     }
 
     @Test
-    public void checkHandsThePickedImageToMlKitAndEndsInImageNotProcessed() throws Exception {
+    public void checkHandsTheStoredImageToMlKitAndEndsInImageNotProcessed() throws Exception {
         startProviders();
         TestSupport.login(REJECTED_MOBILE, REJECTED_PASSWORD);
         KYCDetails kyc = open(null);
         ImageView image = kyc.findViewById(R.id.userprofile);
+        // The stored PAN image (24x24) is under ML Kit's 32-pixel minimum, so ML Kit turns it down
+        // without its native library, which cannot run here.
         TestSupport.waitFor(() -> image.getDrawable() != null);
-        pickImage(kyc);
         kyc.findViewById(R.id.btn_checkRecord).performClick();
 
         assertEquals(0, ShadowToast.shownToastCount()); // the answer comes from ML Kit's task, later
@@ -172,5 +178,28 @@ public class KycTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pickedPhotoIsScaledTo500AndAPickedNonImageIsIgnored() throws IOException {
+        TestSupport.login(TestSupport.FREE_MOBILE, TestSupport.FREE_PASSWORD);
+        KYCDetails kyc = open(null);
+        TestSupport.waitFor(() -> text(kyc, R.id.txt_status).equals("Not Filled"));
+        File photo = new File(kyc.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(1000, 800, BufferedImage.TYPE_INT_RGB), "png", photo);
+        File notes = new File(kyc.getCacheDir(), "notes.txt");
+        Files.writeString(notes.toPath(), "not an image");
+        ImageView image = kyc.findViewById(R.id.userprofile);
+
+        kyc.findViewById(R.id.btn_uploadImg).performClick();
+        shadowOf(kyc).receiveResult(shadowOf(kyc).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(500, shown.getWidth());
+        assertEquals(500, shown.getHeight());
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: bytes that are no image decode to null
+        kyc.findViewById(R.id.btn_uploadImg).performClick();
+        shadowOf(kyc).receiveResult(shadowOf(kyc).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 }
