@@ -36,6 +36,7 @@ public class Task_WebView extends AppCompatActivity {
     private String url,taskid,taskkey,ttype,taskno;
     private int TIME_OUT = 20000;
     private int tcount = 0;
+    private CountDownTimer timer;
     private WebView Promo_WebView;
     private Button Promo_next;
     private TextView Promo_Text;
@@ -165,7 +166,7 @@ public class Task_WebView extends AppCompatActivity {
 
                     TIME_OUT=Integer.valueOf(jsonObject.getString("time"));
                     tcount=TIME_OUT/1000;
-                    new CountDownTimer(tcount * 1000, 1000) {
+                    timer = new CountDownTimer(tcount * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             Promo_Text.setText("Please Wait For " + String.valueOf(tcount) + " sec\n\n"+ String.valueOf(tcount)+" सेकंड के लिए प्रतीक्षा करें");
@@ -325,5 +326,11 @@ public class Task_WebView extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 }
