@@ -40,7 +40,7 @@ abstract class BadgeMenuActivity extends AppCompatActivity {
         final MenuItem menuItem = menu.findItem(R.id.Notification);
 
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
 
         if (textNoticifationItemCount != null) {
             if (count == 0) {

@@ -42,7 +42,7 @@ public class ExtraIncome extends BadgeMenuActivity {
         StaticMethodClass.loadbanner(this, "1");
         progress = new ProgressDialog(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Extra Income");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -54,7 +54,7 @@ public class ExtraIncome extends BadgeMenuActivity {
         }
         sno = sharedPreferences.getString("sno", "");
 
-        extraincome_view = (RecyclerView) findViewById(R.id.extraincome_view);
+        extraincome_view = findViewById(R.id.extraincome_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         extraincome_view.setLayoutManager(layoutManager);

@@ -61,7 +61,7 @@ StaticMethodClass.loadbanner(this,"1");
 
         progress = new ProgressDialog(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -141,7 +141,7 @@ StaticMethodClass.loadbanner(this,"1");
         final MenuItem menuItem = menu.findItem(R.id.Notification);
 
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
 
         if (textNoticifationItemCount != null) {
             if (mNotificationsCount == 0) {

@@ -50,13 +50,13 @@ public class ExtraTaskDetailActivity extends AppCompatActivity {
 
 
         //toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("View Task");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //Initialize Object
-        Promo_WebView=(WebView)findViewById(R.id.promo_WebView);
+        Promo_WebView=findViewById(R.id.promo_WebView);
         taskno=findViewById(R.id.taskno);
         title=findViewById(R.id.titleval);
         taskoriginval=findViewById(R.id.taskoriginval);
@@ -183,7 +183,7 @@ void openurlonchrome(String url)
         final MenuItem menuItem = menu.findItem(R.id.Notification);
 
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
 
         if (textNoticifationItemCount != null) {
             if (mNotificationsCount == 0) {

@@ -55,7 +55,7 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
         btn_tsk_back = findViewById(R.id.btn_tsk_back);
         progress = new ProgressDialog(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -134,7 +134,7 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
         int mCartItemCount = Integer.parseInt(sharedfornoti.getString("noticount", "0"));
         final MenuItem menuItem = menu.findItem(R.id.Notification);
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
 
         if (textNoticifationItemCount != null) {
             if (mCartItemCount == 0) {

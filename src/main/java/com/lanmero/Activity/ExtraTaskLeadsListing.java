@@ -54,7 +54,7 @@ public class ExtraTaskLeadsListing extends AppCompatActivity {
         setContentView(R.layout.activity_extra_task_leads_listing);
         progress = new ProgressDialog(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("Gift Wrap Task Listing");
@@ -73,7 +73,7 @@ public class ExtraTaskLeadsListing extends AppCompatActivity {
         saveLogin.remove("subid");
         saveLogin.apply();
 
-        tasklist_view = (RecyclerView) findViewById(R.id.tasklist_view);
+        tasklist_view = findViewById(R.id.tasklist_view);
         LinearLayoutManager verticalLayout = new LinearLayoutManager(this);
         verticalLayout.setOrientation(RecyclerView.VERTICAL);
         tasklist_view.setLayoutManager(verticalLayout);
@@ -101,7 +101,7 @@ public class ExtraTaskLeadsListing extends AppCompatActivity {
         int mCartItemCount = Integer.parseInt(sharedfornoti.getString("noticount", "0"));
         final MenuItem menuItem = menu.findItem(R.id.Notification);
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
 
         if (textNoticifationItemCount != null) {
             if (mCartItemCount == 0) {

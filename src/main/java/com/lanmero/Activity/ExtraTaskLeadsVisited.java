@@ -60,7 +60,7 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
         setContentView(R.layout.activity_extra_task_leads_visited);
 
         this.progress = new ProgressDialog(this);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Gift Wrap Task Completed Listing");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -74,7 +74,7 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
         }
 
         this.sno = sharedTask.getString("sno", "");
-        this.tasklist_view = (RecyclerView) findViewById(R.id.tasklist_view);
+        this.tasklist_view = findViewById(R.id.tasklist_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         this.tasklist_view.setLayoutManager(layoutManager);
@@ -193,7 +193,7 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
         final MenuItem menuItem = menu.findItem(R.id.Notification);
 
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
 
         if (textNoticifationItemCount != null) {
             if (count == 0) {
@@ -202,7 +202,7 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
                 }
             } else {
                 // Blink the badge while there are unread notifications
-                Animation startAnimation = new AlphaAnimation((float) 1, (float) 0);
+                Animation startAnimation = new AlphaAnimation(1.0f, 0.0f);
                 // Alpha fades from 1 to 0 over 1000 ms, then reverses, so one full blink takes 2
                 // seconds and repeats until cleared.
                 startAnimation.setDuration(1000);

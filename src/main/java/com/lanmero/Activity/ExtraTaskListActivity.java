@@ -68,7 +68,7 @@ public class ExtraTaskListActivity extends AppCompatActivity {
 
         StaticMethodClass.loadbanner(this,"1");
         this.progress = new ProgressDialog(this);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SharedPreferences sharedTask = getSharedPreferences("gio24Login", Context.MODE_PRIVATE);
@@ -91,10 +91,10 @@ public class ExtraTaskListActivity extends AppCompatActivity {
             finish();
             return;
         }
-        dailytaskBtn = (Button) findViewById(R.id.dailytaskBtn);
-        this.tasklist_view = (RecyclerView) findViewById(R.id.tasklist_view);
-        txt_totalamount = (TextView) findViewById(R.id.txt_totalamount);
-        txt_totaltasks = (TextView) findViewById(R.id.txt_totaltasks);
+        dailytaskBtn = findViewById(R.id.dailytaskBtn);
+        this.tasklist_view = findViewById(R.id.tasklist_view);
+        txt_totalamount = findViewById(R.id.txt_totalamount);
+        txt_totaltasks = findViewById(R.id.txt_totaltasks);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -283,7 +283,7 @@ public class ExtraTaskListActivity extends AppCompatActivity {
         final MenuItem menuItem = menu.findItem(R.id.Notification);
 
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
 
         if (textNoticifationItemCount != null) {
             if (count == 0) {
@@ -292,7 +292,7 @@ public class ExtraTaskListActivity extends AppCompatActivity {
                 }
             } else {
                 // Blink the badge while there are unread notifications
-                Animation startAnimation = new AlphaAnimation((float) 1, (float) 0);
+                Animation startAnimation = new AlphaAnimation(1.0f, 0.0f);
                 // Alpha fades from 1 to 0 over 1000 ms and reverses, giving a 2-second blink that
                 // repeats until cleared.
                 startAnimation.setDuration(1000);

@@ -50,7 +50,7 @@ public class GIOExtraTaskDemat extends AppCompatActivity {
         setContentView(R.layout.activity_gioextra_task_demat);
         StaticMethodClass.loadbanner(GIOExtraTaskDemat.this,"1");
         progress=new ProgressDialog(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Validate Demat Account");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -62,13 +62,13 @@ public class GIOExtraTaskDemat extends AppCompatActivity {
             finish();
             return;
         }
-        taskno = (TextView)findViewById(R.id.taskno);
-        title = (TextView)findViewById(R.id.titleval);
-        btn_adddemat = (Button)findViewById(R.id.btn_adddemat);
-        txt_clientID = (TextView)findViewById(R.id.txt_clientID);
-        txt_panno = (TextView)findViewById(R.id.txt_panno);
-        txt_beni_mobno = (TextView)findViewById(R.id.txt_beni_mobno);
-        txt_beni_name = (TextView)findViewById(R.id.txt_beni_name);
+        taskno = findViewById(R.id.taskno);
+        title = findViewById(R.id.titleval);
+        btn_adddemat = findViewById(R.id.btn_adddemat);
+        txt_clientID = findViewById(R.id.txt_clientID);
+        txt_panno = findViewById(R.id.txt_panno);
+        txt_beni_mobno = findViewById(R.id.txt_beni_mobno);
+        txt_beni_name = findViewById(R.id.txt_beni_name);
         taskno.setText(sharedPreferences.getString("taskno",""));
         title.setText(sharedPreferences.getString("title",""));
         tskno = sharedPreferences.getString("tskno","");
@@ -140,7 +140,7 @@ public class GIOExtraTaskDemat extends AppCompatActivity {
         final MenuItem menuItem = menu.findItem(R.id.Notification);
 
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
 
         if (textNoticifationItemCount != null) {
             if (noticount ==0) {

@@ -36,24 +36,24 @@ public class GIO_1_initiate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_g_i_o_1_initiate);
         StaticMethodClass.loadbanner(GIO_1_initiate.this,"1");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Task Status");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        LockLay = (RelativeLayout) findViewById(R.id.lock_lay);
-        LockBtn = (ImageButton) findViewById(R.id.Img_lock);
-        name = (TextView) findViewById(R.id.textView2);
-        mobile = (TextView) findViewById(R.id.textView5);
-        tskStatusValue = (TextView) findViewById(R.id.tskStatusValue);
-        AciveTaskStatusValue = (TextView) findViewById(R.id.AciveTaskStatusValue);
-        todayDate = (TextView) findViewById(R.id.todayDate);
-        btnFreeTask = (Button) findViewById(R.id.btnFreeTask);
-        btnActiveTask = (Button) findViewById(R.id.btnActiveTask);
-        btnExtraTask = (Button) findViewById(R.id.btnExtraTask);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        progressBarActive = (ProgressBar) findViewById(R.id.progress_bar_active);
-        ImgActive = (ImageView) findViewById(R.id.Img_active);
-        ImgFree = (ImageView) findViewById(R.id.Img_free);
+        LockLay = findViewById(R.id.lock_lay);
+        LockBtn = findViewById(R.id.Img_lock);
+        name = findViewById(R.id.textView2);
+        mobile = findViewById(R.id.textView5);
+        tskStatusValue = findViewById(R.id.tskStatusValue);
+        AciveTaskStatusValue = findViewById(R.id.AciveTaskStatusValue);
+        todayDate = findViewById(R.id.todayDate);
+        btnFreeTask = findViewById(R.id.btnFreeTask);
+        btnActiveTask = findViewById(R.id.btnActiveTask);
+        btnExtraTask = findViewById(R.id.btnExtraTask);
+        progressBar = findViewById(R.id.progress_bar);
+        progressBarActive = findViewById(R.id.progress_bar_active);
+        ImgActive = findViewById(R.id.Img_active);
+        ImgFree = findViewById(R.id.Img_free);
 
         final SharedPreferences sharedPreferences = getSharedPreferences("gio24Login", Context.MODE_PRIVATE);
         String sno = sharedPreferences.getString("sno","");
@@ -178,7 +178,7 @@ public class GIO_1_initiate extends AppCompatActivity {
         final MenuItem menuItem = menu.findItem(R.id.Notification);
 
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
 
         if (textNoticifationItemCount != null) {
             if (noticount ==0) {

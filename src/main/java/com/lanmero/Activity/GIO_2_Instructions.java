@@ -30,7 +30,7 @@ public class GIO_2_Instructions extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_g_i_o_2__instructions);
         StaticMethodClass.loadadswithoutbanner(GIO_2_Instructions.this,"2");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Task Instructions");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -46,12 +46,12 @@ public class GIO_2_Instructions extends AppCompatActivity {
         String instruction_e = sharedPreferences.getString("instructions_e","");
         String instruction_h = sharedPreferences.getString("instructions_h","");
         tskno = sharedPreferences.getString("tskno","");
-        txt_instruction_h = (TextView)findViewById(R.id.txt_instruction_h);
-        txt_instruction_e = (TextView)findViewById(R.id.txt_instruction_e);
+        txt_instruction_h = findViewById(R.id.txt_instruction_h);
+        txt_instruction_e = findViewById(R.id.txt_instruction_e);
         txt_instruction_e.setText(Html.fromHtml(instruction_e));
         txt_instruction_h.setText(Html.fromHtml(instruction_h));
 
-        btnContinueActiveTask = (Button) findViewById(R.id.btnContinueActiveTask);
+        btnContinueActiveTask = findViewById(R.id.btnContinueActiveTask);
         btnContinueActiveTask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class GIO_2_Instructions extends AppCompatActivity {
         final MenuItem menuItem = menu.findItem(R.id.Notification);
 
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
 
         if (textNoticifationItemCount != null) {
             if (noticount ==0) {

@@ -65,12 +65,12 @@ public class GIO_3_TaskListing extends AppCompatActivity {
         StaticMethodClass.loadbanner(GIO_3_TaskListing.this,"1");
         progress = new ProgressDialog(GIO_3_TaskListing.this);
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Task Instructions");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        InfoBtn = (ImageButton) findViewById(R.id.info_btn);
+        InfoBtn = findViewById(R.id.info_btn);
         InfoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,8 +134,8 @@ public class GIO_3_TaskListing extends AppCompatActivity {
         today_freetaskstatus = sp.getString("today_freetaskstatus", "");
 
         //Binding to Xml
-        tasklist_view = (RecyclerView) findViewById(R.id.tasklist_view);
-        ex_tasklist_view = (RecyclerView) findViewById(R.id.ex_tasklist_view);
+        tasklist_view = findViewById(R.id.tasklist_view);
+        ex_tasklist_view = findViewById(R.id.ex_tasklist_view);
 
         ///Task List
         LinearLayoutManager medialayoutManager1 = new LinearLayoutManager(GIO_3_TaskListing.this);
@@ -189,7 +189,7 @@ public class GIO_3_TaskListing extends AppCompatActivity {
 
         final MenuItem menuItem = menu.findItem(R.id.Notification);
         final android.view.View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
         if (textNoticifationItemCount != null) {
             if (noticount == 0) {
                 if (textNoticifationItemCount.getVisibility() != android.view.View.GONE) {

@@ -46,23 +46,23 @@ public class GIO_4_TaskDetails extends AppCompatActivity {
         StaticMethodClass.loadadswithoutbanner(GIO_4_TaskDetails.this,"2");
         progress = new ProgressDialog(GIO_4_TaskDetails.this);
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("View Details");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //Binding to XML
-        Promo_WebView = (WebView) findViewById(R.id.promo_WebView);
-        taskno = (TextView) findViewById(R.id.taskno);
-        txt_websitename = (TextView) findViewById(R.id.txt_websitename);
-        txt_msgforcopy = (TextView) findViewById(R.id.txt_msgforcopy);
+        Promo_WebView = findViewById(R.id.promo_WebView);
+        taskno = findViewById(R.id.taskno);
+        txt_websitename = findViewById(R.id.txt_websitename);
+        txt_msgforcopy = findViewById(R.id.txt_msgforcopy);
 
-        btnFreeTask = (Button) findViewById(R.id.btnFreeTask);
-        btn_copyText = (Button) findViewById(R.id.btn_copyText);
-        btn_visitChrome = (Button) findViewById(R.id.btn_visitChrome);
+        btnFreeTask = findViewById(R.id.btnFreeTask);
+        btn_copyText = findViewById(R.id.btn_copyText);
+        btn_visitChrome = findViewById(R.id.btn_visitChrome);
 
-        img_logo = (ImageView) findViewById(R.id.img_logo);
-        img_screenshot = (ImageView) findViewById(R.id.img_screenshot);
+        img_logo = findViewById(R.id.img_logo);
+        img_screenshot = findViewById(R.id.img_screenshot);
 
         SharedPreferences sp = getSharedPreferences("gio24Login", MODE_PRIVATE);
         String sphsno = sp.getString("sno", "");
@@ -213,7 +213,7 @@ public class GIO_4_TaskDetails extends AppCompatActivity {
 
         final MenuItem menuItem = menu.findItem(R.id.Notification);
         final android.view.View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
         if (textNoticifationItemCount != null) {
             if (noticount == 0) {
                 if (textNoticifationItemCount.getVisibility() != android.view.View.GONE) {

@@ -42,7 +42,7 @@ public class GIO_5_CompleteProcess extends AppCompatActivity {
         // success dialog, and a plain launch gets none.
         checkAppInvoke();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Complete Now");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -135,7 +135,7 @@ public class GIO_5_CompleteProcess extends AppCompatActivity {
         int noticount = Integer.parseInt(sharedfornoti.getString("noticount","0"));
         final MenuItem menuItem =  menu.findItem(R.id.Notification);
         View actionView =  menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
         if (null != textNoticifationItemCount) {
             if (noticount == 0) {
                 if (textNoticifationItemCount.getVisibility() != View.GONE) {

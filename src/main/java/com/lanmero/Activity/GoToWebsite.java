@@ -31,7 +31,7 @@ public class GoToWebsite extends AppCompatActivity {
         setContentView(R.layout.activity_go_to_website);
         StaticMethodClass.loadbanner(GoToWebsite.this,"1");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("LANMERO- Go to website");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -42,7 +42,7 @@ public class GoToWebsite extends AppCompatActivity {
             // This screen is not finished, so setup continues after the redirect.
             startActivity(new Intent(this,MainActivity.class));
         }
-        nextButton=(Button)findViewById(R.id.btn_next);
+        nextButton=findViewById(R.id.btn_next);
 
         sharedpreferences.getString("sno","");
         sharedpreferences.getString("tokenId","");
@@ -110,7 +110,7 @@ public class GoToWebsite extends AppCompatActivity {
         int noticount = Integer.parseInt(sharedfornoti.getString("noticount","0"));
         final MenuItem menuItem = menu.findItem(R.id.Notification);
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
         if (null != textNoticifationItemCount) {
             if (noticount == 0) {
                 if (textNoticifationItemCount.getVisibility() != View.GONE) {

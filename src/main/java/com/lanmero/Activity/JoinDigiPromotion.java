@@ -75,7 +75,7 @@ public class JoinDigiPromotion extends AppCompatActivity implements PaymentResul
 
         progress = new ProgressDialog(this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Users Workings");
 
@@ -90,15 +90,15 @@ public class JoinDigiPromotion extends AppCompatActivity implements PaymentResul
             startActivity(intent);
         }
 
-        usernameAM = (TextView) findViewById(R.id.usernameAM);
+        usernameAM = findViewById(R.id.usernameAM);
 
-        txt_idstatus = (TextView) findViewById(R.id.txt_idstatus);
+        txt_idstatus = findViewById(R.id.txt_idstatus);
 
-        btn_viewquote = (Button) findViewById(R.id.btn_viewquote);
+        btn_viewquote = findViewById(R.id.btn_viewquote);
 
-        btn_activateID124 = (Button) findViewById(R.id.btn_activateID124);
-        btn_activateID1000 = (Button) findViewById(R.id.btn_activateID1000);
-        btn_activateID2400 = (Button) findViewById(R.id.btn_activateID2400);
+        btn_activateID124 = findViewById(R.id.btn_activateID124);
+        btn_activateID1000 = findViewById(R.id.btn_activateID1000);
+        btn_activateID2400 = findViewById(R.id.btn_activateID2400);
 
         usersno = sharedPreferences.getString("sno", "");
 
@@ -290,7 +290,7 @@ public class JoinDigiPromotion extends AppCompatActivity implements PaymentResul
         final MenuItem alertMenuItem = menu.findItem(R.id.Notification);
         View rootView = alertMenuItem.getActionView();
 
-        final TextView textNoticifationItemCount = (TextView) rootView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = rootView.findViewById(R.id.notification_badge);
 
         if (textNoticifationItemCount != null)
         {

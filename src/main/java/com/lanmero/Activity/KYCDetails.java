@@ -154,7 +154,7 @@ public class KYCDetails extends AppCompatActivity {
                                                 }
                                                 if(mpanData.contains("GOVT.OF INDIA") || mpanData.contains("GOVT. OF INDIA") || mpanData.contains("GOVT OF INDIA") || mpanData.contains("INCOME TAX DEPARTMENT") || mpanData.contains("Permanent Account Number")){
                                                     String array1[] = mpanData.toString().replace("[","").replace("]","").split(",");
-                                                    String Match_name = name.toString().replace(" ","").replace(".","").toLowerCase().trim();
+                                                    String Match_name = name.replace(" ","").replace(".","").toLowerCase().trim();
                                                     String Match_panno = panno.toLowerCase().replace("o","0").trim();
                                                     String Match_dob = dob.replace("/","").toLowerCase().replace("o","0").trim();
                                                     String isnam = "0";
@@ -443,7 +443,7 @@ public class KYCDetails extends AppCompatActivity {
         int notificationCount=Integer.parseInt(sharedfornoti.getString("noticount","0"));
         final MenuItem menuItem = menu.findItem(R.id.Notification);
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
         if (textNoticifationItemCount != null) {
             if (notificationCount != 0) {
                 Animation anim = new AlphaAnimation(1.0f, 0.0f);

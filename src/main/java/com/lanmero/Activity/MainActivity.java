@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         StaticMethodClass.loadbanner(this, "0");
         progress = new ProgressDialog(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Login");
 
@@ -65,9 +65,9 @@ public class MainActivity extends AppCompatActivity {
         editor.clear();
         editor.apply();
 
-        edt_mobile = (EditText) findViewById(R.id.edt_mobile);
-        edt_password = (EditText) findViewById(R.id.edt_password);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        edt_mobile = findViewById(R.id.edt_mobile);
+        edt_password = findViewById(R.id.edt_password);
+        btn_login = findViewById(R.id.btn_login);
 
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,12 +45,12 @@ public class OfferNewsList extends BadgeMenuActivity {
             contype = "";
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(contype.equals("News") ? "Important News" : "Offers");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        offernews_view = (RecyclerView) findViewById(R.id.offernews_view);
+        offernews_view = findViewById(R.id.offernews_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         offernews_view.setLayoutManager(layoutManager);

@@ -51,10 +51,10 @@ public class Offersandnews extends AppCompatActivity {
         // main thread, which cannot happen until onCreate has returned and the button fields are
         // set.
         new primarysevicecall().execute();
-        btn_importantnews = (Button)findViewById(R.id.btn_importantnews);
-        btn_offers = (Button)findViewById(R.id.btn_offers);
+        btn_importantnews = findViewById(R.id.btn_importantnews);
+        btn_offers = findViewById(R.id.btn_offers);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Offers & News");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -107,7 +107,7 @@ public class Offersandnews extends AppCompatActivity {
         final MenuItem menuItem = menu.findItem(R.id.Notification);
 
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
 
         // The badge is hidden at zero. Otherwise it blinks and shows at most 99, so a count of 150
         // shows "99".

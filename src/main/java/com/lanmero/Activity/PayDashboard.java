@@ -49,7 +49,7 @@ public class PayDashboard extends AppCompatActivity {
         setContentView(R.layout.activity_pay_dashboard);
         StaticMethodClass.loadbanner(this, "1");
         StaticMethodClass.loadadswithoutbanner(this, "2");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Dashboard");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -63,28 +63,28 @@ public class PayDashboard extends AppCompatActivity {
             Intent go = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(go);
         }
-        txt_paydash_username = (TextView) findViewById(R.id.txt_paydash_username);
-        txt_paydash_usermobno = (TextView) findViewById(R.id.txt_paydash_usermobno);
+        txt_paydash_username = findViewById(R.id.txt_paydash_username);
+        txt_paydash_usermobno = findViewById(R.id.txt_paydash_usermobno);
         // Field names do not match the view ids: FreePlan is bound to btn_recharge_history,
         // Dash_btn to btn_Ledger_report, startImps to btn_wallets and PaidPlan to btn_Add_money.
-        FreePlan = (Button) findViewById(R.id.btn_recharge_history);
+        FreePlan = findViewById(R.id.btn_recharge_history);
 
-        Dash_btn = (Button) findViewById(R.id.btn_Ledger_report);
-        btn_newsandoffer = (Button) findViewById(R.id.btn_newsandoffer);
+        Dash_btn = findViewById(R.id.btn_Ledger_report);
+        btn_newsandoffer = findViewById(R.id.btn_newsandoffer);
 
-        startImps = (Button) findViewById(R.id.btn_wallets);
-        btn_faq = (Button) findViewById(R.id.btn_faq);
-        PaidPlan = (Button) findViewById(R.id.btn_Add_money);
-        btn_KYC=(Button) findViewById(R.id.btn_KYC);
-        btn_Refer=(Button)findViewById(R.id.btn_refer);
+        startImps = findViewById(R.id.btn_wallets);
+        btn_faq = findViewById(R.id.btn_faq);
+        PaidPlan = findViewById(R.id.btn_Add_money);
+        btn_KYC=findViewById(R.id.btn_KYC);
+        btn_Refer=findViewById(R.id.btn_refer);
 
-        Youtube = (LinearLayout) findViewById(R.id.lnr_youtube);
-        Facebook = (LinearLayout) findViewById(R.id.lnr_Facebook);
-        Telegram = (LinearLayout) findViewById(R.id.lnr_telegram);
+        Youtube = findViewById(R.id.lnr_youtube);
+        Facebook = findViewById(R.id.lnr_Facebook);
+        Telegram = findViewById(R.id.lnr_telegram);
 
-        AlertLay = (RelativeLayout)findViewById(R.id.Alert_layId);
-        actLay = (RelativeLayout)findViewById(R.id.Act_lay);
-        AlertActiveBtn = (Button)findViewById(R.id.Custom_ActivateBtn);
+        AlertLay = findViewById(R.id.Alert_layId);
+        actLay = findViewById(R.id.Act_lay);
+        AlertActiveBtn = findViewById(R.id.Custom_ActivateBtn);
 
         txt_paydash_username.setText(getdata.getString("name", ""));
         txt_paydash_usermobno.setText(getdata.getString("usermobile", ""));
@@ -273,7 +273,7 @@ public class PayDashboard extends AppCompatActivity {
         final MenuItem menuItem = menu.findItem(R.id.Notification);
 
         View actionView = menuItem.getActionView();
-        final TextView textNoticifationItemCount = (TextView) actionView.findViewById(R.id.notification_badge);
+        final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
 
         if (textNoticifationItemCount != null) {
             if (count == 0) {

@@ -64,10 +64,10 @@ public class PromotionalWebviewActivity extends AppCompatActivity {
             lnkoffer = b1.getString("ei_link");
         }
 
-        Promo_next=(Button)findViewById(R.id.promo_next_Btn);
-        Promo_visit=(Button)findViewById(R.id.promo_visit);
-        Promo_WebView=(WebView)findViewById(R.id.promo_WebView);
-        Promo_Text=(TextView)findViewById(R.id.promo_text);
+        Promo_next=findViewById(R.id.promo_next_Btn);
+        Promo_visit=findViewById(R.id.promo_visit);
+        Promo_WebView=findViewById(R.id.promo_WebView);
+        Promo_Text=findViewById(R.id.promo_text);
 
         SharedPreferences prefs = PromotionalWebviewActivity.this.getSharedPreferences("gio24Login", Context.MODE_PRIVATE);
         sno = prefs.getString("sno", "");

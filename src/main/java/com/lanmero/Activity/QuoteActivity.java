@@ -26,12 +26,12 @@ public class QuoteActivity extends BadgeMenuActivity implements PaymentResultWit
         setContentView(R.layout.activity_quote);
         StaticMethodClass.loadbanner(this, "0");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Pricing");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pricing_viewpager = (ViewPager) findViewById(R.id.pricing_viewpager);
+        pricing_viewpager = findViewById(R.id.pricing_viewpager);
         // The adapter casts its context to Activity to open Checkout, so it gets this activity.
         pricingSliderAdapter = new PricingSliderAdapter(QuoteActivity.this);
         pricing_viewpager.setAdapter(pricingSliderAdapter);

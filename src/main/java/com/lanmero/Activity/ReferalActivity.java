@@ -26,7 +26,7 @@ public class ReferalActivity extends BadgeMenuActivity {
         setContentView(R.layout.activity_referal);
         StaticMethodClass.loadbanner(this, "0");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Refer");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -38,8 +38,8 @@ public class ReferalActivity extends BadgeMenuActivity {
         }
         final String ref_link = sharedPreferences.getString("ref_link", "");
 
-        txt_reflink = (TextView) findViewById(R.id.txt_reflink);
-        btn_share = (Button) findViewById(R.id.btn_share);
+        txt_reflink = findViewById(R.id.txt_reflink);
+        btn_share = findViewById(R.id.btn_share);
         txt_reflink.setText(ref_link);
 
         btn_share.setOnClickListener(new View.OnClickListener() {

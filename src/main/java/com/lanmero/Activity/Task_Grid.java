@@ -41,11 +41,11 @@ public class Task_Grid extends AppCompatActivity {
         StaticMethodClass.loadadswithoutbanner(Task_Grid.this,"1");
         StaticMethodClass.loadadswithoutbanner(Task_Grid.this,"2");
         progress=new ProgressDialog(Task_Grid.this);
-        txt_mainHint = (TextView) findViewById(R.id.txt_mainHint);
-        img1 = (ImageView) findViewById(R.id.img1);
-        img2 = (ImageView) findViewById(R.id.img2);
-        img3 = (ImageView) findViewById(R.id.img3);
-        img4 = (ImageView) findViewById(R.id.img4);
+        txt_mainHint = findViewById(R.id.txt_mainHint);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
+        img3 = findViewById(R.id.img3);
+        img4 = findViewById(R.id.img4);
 
         intializePreference();
         if (isFinishing()) return;

@@ -52,18 +52,18 @@ public class Task_Quiz extends AppCompatActivity {
 
 
 
-        op1=(TextView) findViewById(R.id.op1);
-        op2=(TextView) findViewById(R.id.op2);
-        op3=(TextView) findViewById(R.id.op3);
-        op4=(TextView) findViewById(R.id.op4);
-        rdRoot=(RadioGroup) findViewById(R.id.rdRoot);
+        op1=findViewById(R.id.op1);
+        op2=findViewById(R.id.op2);
+        op3=findViewById(R.id.op3);
+        op4=findViewById(R.id.op4);
+        rdRoot=findViewById(R.id.rdRoot);
 
 
 
 
 
-        practice_ques=(TextView) findViewById(R.id.practice_ques);
-        PQ_Btn=(Button)findViewById(R.id.PQ_Btn);
+        practice_ques=findViewById(R.id.practice_ques);
+        PQ_Btn=findViewById(R.id.PQ_Btn);
 
         intializePreference();
         if (isFinishing()) return;

@@ -62,10 +62,10 @@ public class Task_Quote extends AppCompatActivity {
 
 
 
-        quoteText=(TextView)findViewById(R.id.quote_text);
-        quoteimage=(ImageView)findViewById(R.id.quote_image);
-        share_button=(Button)findViewById(R.id.share_button);
-        quoteBtn=(Button)findViewById(R.id.quoteBtn);
+        quoteText=findViewById(R.id.quote_text);
+        quoteimage=findViewById(R.id.quote_image);
+        share_button=findViewById(R.id.share_button);
+        quoteBtn=findViewById(R.id.quoteBtn);
 
         SharedPreferences settings = getSharedPreferences("gio24Login", Context.MODE_PRIVATE);
         String user = settings.getString("sno", "");

@@ -45,10 +45,10 @@ public class Task_bulb extends AppCompatActivity {
         StaticMethodClass.loadadswithoutbanner(Task_bulb.this,"2");
 
         progress=new ProgressDialog(this);
-        this.bulb=(ImageView)findViewById(R.id.bulb) ;
-        BulbBtn=(Button) findViewById(R.id.Bulb_Btn);
+        this.bulb=findViewById(R.id.bulb) ;
+        BulbBtn=findViewById(R.id.Bulb_Btn);
 
-        txt_mainHint=(TextView)findViewById(R.id.txt_mainHint);
+        txt_mainHint=findViewById(R.id.txt_mainHint);
 
         intializePreference();
         if (isFinishing()) return;

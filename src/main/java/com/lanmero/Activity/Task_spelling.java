@@ -47,10 +47,10 @@ public class Task_spelling extends AppCompatActivity {
         StaticMethodClass.loadadswithoutbanner(Task_spelling.this,"1");
         StaticMethodClass.loadadswithoutbanner(Task_spelling.this,"2");
 
-        this.txt_mainHint = (TextView) findViewById(R.id.txt_mainHint);
-        Sum_Btn =(Button) findViewById(R.id.Sum_Btn);
+        this.txt_mainHint = findViewById(R.id.txt_mainHint);
+        Sum_Btn =findViewById(R.id.Sum_Btn);
 
-        this.txt_verifyanswer = (EditText) findViewById(R.id.txt_verifyanswer);
+        this.txt_verifyanswer = findViewById(R.id.txt_verifyanswer);
 
         this.txt_mainHint.setText(generateString());
         txt_mainHint.setPaintFlags(txt_mainHint.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -66,7 +66,7 @@ public class Task_spelling extends AppCompatActivity {
                     txt_verifyanswer.requestFocus();
                 }else {
 
-                    String genratedanswer=String.valueOf(txt_mainHint.getText().toString());
+                    String genratedanswer=txt_mainHint.getText().toString();
                     if (genratedanswer.equals(useranswer)) {
                         new finalizeTask().execute();
                     } else {

@@ -33,32 +33,32 @@ public class WalletActivity extends AppCompatActivity {
         StaticMethodClass.loadadswithoutbanner(WalletActivity.this,"1");
         StaticMethodClass.loadadswithoutbanner(WalletActivity.this,"2");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("My Wallet");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        this.date = (TextView)findViewById(R.id.date);
-        this.LifetimeSmoney = (TextView)findViewById(R.id.all_smoney);
-        this.CurrentSmoney = (TextView)findViewById(R.id.current_smoney);
-        this.TodaySmoney = (TextView)findViewById(R.id.today_smoney);
-        this.YesterdaySmoney = (TextView)findViewById(R.id.yesterday_smoney);
+        this.date = findViewById(R.id.date);
+        this.LifetimeSmoney = findViewById(R.id.all_smoney);
+        this.CurrentSmoney = findViewById(R.id.current_smoney);
+        this.TodaySmoney = findViewById(R.id.today_smoney);
+        this.YesterdaySmoney = findViewById(R.id.yesterday_smoney);
 
-        this.username = (TextView)findViewById(R.id.username);
-        this.LifetimeCmoney = (TextView)findViewById(R.id.all_cmoney);
-        this.CurrentCmoney = (TextView)findViewById(R.id.current_cmoney);
-        this.TodayCmoney = (TextView)findViewById(R.id.today_cmoney);
-        this.YesterdayCmoney = (TextView)findViewById(R.id.yesterday_cmoney);
+        this.username = findViewById(R.id.username);
+        this.LifetimeCmoney = findViewById(R.id.all_cmoney);
+        this.CurrentCmoney = findViewById(R.id.current_cmoney);
+        this.TodayCmoney = findViewById(R.id.today_cmoney);
+        this.YesterdayCmoney = findViewById(R.id.yesterday_cmoney);
 
-        this.LifetimeBalance = (TextView)findViewById(R.id.lifetime_balance);
-        this.CurrentBalance = (TextView)findViewById(R.id.current_balance);
+        this.LifetimeBalance = findViewById(R.id.lifetime_balance);
+        this.CurrentBalance = findViewById(R.id.current_balance);
 
-        this.CurrentExtra = (TextView)findViewById(R.id.current_extra);
-        this.LifetimeExtra = (TextView)findViewById(R.id.lifetime_extra);
+        this.CurrentExtra = findViewById(R.id.current_extra);
+        this.LifetimeExtra = findViewById(R.id.lifetime_extra);
 
-        this.CurrentLead = (TextView)findViewById(R.id.current_lead);
-        this.LifetimeLead = (TextView)findViewById(R.id.lifetime_lead);
+        this.CurrentLead = findViewById(R.id.current_lead);
+        this.LifetimeLead = findViewById(R.id.lifetime_lead);
 
         SharedPreferences pref = getSharedPreferences("gio24Login", Context.MODE_PRIVATE);
         if(pref.getString("sno", "").isEmpty()) {

@@ -105,11 +105,11 @@ public class PricingSliderAdapter extends PagerAdapter implements PaymentResultW
 
         View view = layoutInflater.inflate(R.layout.pricing_slider_item,container,false);
 
-        ImageView imageview = (ImageView) view.findViewById(R.id.pricing_img);
-        TextView pricing_plan = (TextView)view.findViewById(R.id.pricing_plan);
-        TextView pricing_price = (TextView)view.findViewById(R.id.pricing_price);
-        TextView pricing_validity = (TextView)view.findViewById(R.id.pricing_validity);
-        TextView pricing_benefit = (TextView)view.findViewById(R.id.pricing_benefit);
+        ImageView imageview = view.findViewById(R.id.pricing_img);
+        TextView pricing_plan = view.findViewById(R.id.pricing_plan);
+        TextView pricing_price = view.findViewById(R.id.pricing_price);
+        TextView pricing_validity = view.findViewById(R.id.pricing_validity);
+        TextView pricing_benefit = view.findViewById(R.id.pricing_benefit);
         ActivateID = view.findViewById(R.id.btn_activateID);
         progress = new ProgressDialog(context);
         SharedPreferences sharedPref = context.getSharedPreferences("gio24Login", Context.MODE_PRIVATE);

@@ -52,7 +52,7 @@ public class MyService extends Service {
             launchApp.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, new Intent[]{launchApp},
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.setContentTitle(title).setSmallIcon(R.drawable.logo).setContentText(text).setLargeIcon((bitmap))
+            builder.setContentTitle(title).setSmallIcon(R.drawable.logo).setContentText(text).setLargeIcon(bitmap)
                     .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(text))
                     .setDefaults(0)
                     .setAutoCancel(true)
