@@ -100,7 +100,7 @@ public class GIOExtraTaskDemat extends AppCompatActivity {
                 }
                 else{
 
-                    new GIOExtraTaskDemat.finalizeExtraTask().execute();
+                    new finalizeExtraTask().execute();
 
                 }
 

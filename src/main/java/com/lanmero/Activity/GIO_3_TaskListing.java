@@ -188,12 +188,12 @@ public class GIO_3_TaskListing extends AppCompatActivity {
         int noticount = Integer.parseInt(getnoticount);
 
         final MenuItem menuItem = menu.findItem(R.id.Notification);
-        final android.view.View actionView = menuItem.getActionView();
+        final View actionView = menuItem.getActionView();
         final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
         if (textNoticifationItemCount != null) {
             if (noticount == 0) {
-                if (textNoticifationItemCount.getVisibility() != android.view.View.GONE) {
-                    textNoticifationItemCount.setVisibility(android.view.View.GONE);
+                if (textNoticifationItemCount.getVisibility() != View.GONE) {
+                    textNoticifationItemCount.setVisibility(View.GONE);
                 }
             } else {
                 // Alpha 1 to 0 over 1000 ms, reversed and repeated forever: one fade-out and
@@ -206,17 +206,17 @@ public class GIO_3_TaskListing extends AppCompatActivity {
                 textNoticifationItemCount.startAnimation(anim);
 
                 textNoticifationItemCount.setText(String.valueOf(Math.min(noticount, 99)));
-                if (textNoticifationItemCount.getVisibility() != android.view.View.VISIBLE) {
-                    textNoticifationItemCount.setVisibility(android.view.View.VISIBLE);
+                if (textNoticifationItemCount.getVisibility() != View.VISIBLE) {
+                    textNoticifationItemCount.setVisibility(View.VISIBLE);
                 }
             }
         }
 
         // A menu item with a custom action view does not trigger onOptionsItemSelected by itself,
         // so the click is forwarded by hand after the stored count is cleared.
-        actionView.setOnClickListener(new android.view.View.OnClickListener() {
+        actionView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
 
                 //NotificationCount to 0
                 SharedPreferences.Editor editor = sharedfornoti.edit();

@@ -131,7 +131,7 @@ public class GIO_4_TaskDetails extends AppCompatActivity {
             public void onClick(View v) {
                 // Copies the website name shown on screen, not a link.
                 textCopy = txt_websitename.getText().toString().trim();
-                ClipboardManager clipboard = (ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Text Copied", textCopy);
                 clipboard.setPrimaryClip(clip);
                 txt_msgforcopy.setText("Text Copied");
@@ -212,12 +212,12 @@ public class GIO_4_TaskDetails extends AppCompatActivity {
         int noticount = Integer.parseInt(getnoticount);
 
         final MenuItem menuItem = menu.findItem(R.id.Notification);
-        final android.view.View actionView = menuItem.getActionView();
+        final View actionView = menuItem.getActionView();
         final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
         if (textNoticifationItemCount != null) {
             if (noticount == 0) {
-                if (textNoticifationItemCount.getVisibility() != android.view.View.GONE) {
-                    textNoticifationItemCount.setVisibility(android.view.View.GONE);
+                if (textNoticifationItemCount.getVisibility() != View.GONE) {
+                    textNoticifationItemCount.setVisibility(View.GONE);
                 }
             } else {
                 Animation anim = new AlphaAnimation(1.0f, 0.0f);
@@ -228,15 +228,15 @@ public class GIO_4_TaskDetails extends AppCompatActivity {
                 textNoticifationItemCount.startAnimation(anim);
 
                 textNoticifationItemCount.setText(String.valueOf(Math.min(noticount, 99)));
-                if (textNoticifationItemCount.getVisibility() != android.view.View.VISIBLE) {
-                    textNoticifationItemCount.setVisibility(android.view.View.VISIBLE);
+                if (textNoticifationItemCount.getVisibility() != View.VISIBLE) {
+                    textNoticifationItemCount.setVisibility(View.VISIBLE);
                 }
             }
         }
 
-        actionView.setOnClickListener(new android.view.View.OnClickListener() {
+        actionView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
 
                 //NotificationCount to 0
                 SharedPreferences.Editor editor = sharedfornoti.edit();

@@ -48,7 +48,7 @@ public class GIO_5_CompleteProcess extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // An empty "sno" opens MainActivity and finishes this screen.
-        final SharedPreferences sharedPreferences = getSharedPreferences("gio24Login",0);
+        final SharedPreferences sharedPreferences = getSharedPreferences("gio24Login",MODE_PRIVATE);
         if(sharedPreferences.getString("sno","").isEmpty())
         {
             startActivity(new Intent(getApplicationContext(),MainActivity.class));
@@ -129,7 +129,7 @@ public class GIO_5_CompleteProcess extends AppCompatActivity {
         return super.onCreateOptionsMenu(menu);
     }
     private void setupBadge(Menu menu) {
-        final SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", 0);
+        final SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", MODE_PRIVATE);
         // "noticount" must hold a decimal integer string. A missing key counts as 0 and hides the
         // badge.
         int noticount = Integer.parseInt(sharedfornoti.getString("noticount","0"));

@@ -36,7 +36,7 @@ public class GoToWebsite extends AppCompatActivity {
         getSupportActionBar().setTitle("LANMERO- Go to website");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        final SharedPreferences sharedpreferences = getSharedPreferences("gio24Login",0);
+        final SharedPreferences sharedpreferences = getSharedPreferences("gio24Login",MODE_PRIVATE);
         if(sharedpreferences.getString("sno","").isEmpty())
         {
             // This screen is not finished, so setup continues after the redirect.
@@ -104,7 +104,7 @@ public class GoToWebsite extends AppCompatActivity {
         return super.onCreateOptionsMenu(menu);
     }
     private void setupBadge(Menu menu) {
-        final SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", 0);
+        final SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", MODE_PRIVATE);
         // "noticount" must be a decimal integer string. A missing key counts as 0 and hides the
         // badge.
         int noticount = Integer.parseInt(sharedfornoti.getString("noticount","0"));

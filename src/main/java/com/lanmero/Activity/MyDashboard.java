@@ -201,12 +201,12 @@ public class MyDashboard extends AppCompatActivity {
 
         // The ad record values are sent as query parameters of the walletupdate request. adstatus
         // falls back to "0" here, even though its field starts at "1".
-        SharedPreferences sharedforad = MyDashboard.this.getSharedPreferences("gio24AdsRecord", android.content.Context.MODE_PRIVATE);
+        SharedPreferences sharedforad = MyDashboard.this.getSharedPreferences("gio24AdsRecord", MODE_PRIVATE);
         adstatus = sharedforad.getString("adstatus", "0");
         instatus = sharedforad.getString("instatus", "1");
 
 
-        SharedPreferences sharedfornoti = MyDashboard.this.getSharedPreferences("gio24Login", android.content.Context.MODE_PRIVATE);
+        SharedPreferences sharedfornoti = MyDashboard.this.getSharedPreferences("gio24Login", MODE_PRIVATE);
         // Without a stored login, MainActivity is started and this screen is closed.
         if (sharedfornoti.getString("sno", "").isEmpty()) {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -333,7 +333,7 @@ public class MyDashboard extends AppCompatActivity {
 
         // The request starts only after the cached values are on screen. The user sees stored data
         // first, and it is redrawn only when the response status is "1".
-        (walletTask = new MyDashboard.loadwalletrecord()).execute();
+        (walletTask = new loadwalletrecord()).execute();
 
         taskBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -602,7 +602,7 @@ public class MyDashboard extends AppCompatActivity {
                     // on screen.
                     if (status.equals("1")) {
 
-                        final SharedPreferences sharedfornoti = MyDashboard.this.getSharedPreferences("gio24Login", android.content.Context.MODE_PRIVATE);
+                        final SharedPreferences sharedfornoti = MyDashboard.this.getSharedPreferences("gio24Login", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedfornoti.edit();
                         // This writes instatus into the login preferences. The instatus sent with
                         // the request is read from the "gio24AdsRecord" preferences in onCreate.

@@ -100,7 +100,7 @@ public class Offersandnews extends AppCompatActivity {
     }
     //setup notification icon
     private void setupBadge(Menu menu) {
-        SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", 0);
+        SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", MODE_PRIVATE);
         // A missing key gives 0. A stored value that is not a decimal integer makes parseInt throw
         // NumberFormatException.
         int count = Integer.parseInt(sharedfornoti.getString("noticount", "0"));

@@ -55,7 +55,7 @@ public class PayDashboard extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //local storage
-        SharedPreferences getdata = getSharedPreferences("gio24Login", 0);
+        SharedPreferences getdata = getSharedPreferences("gio24Login", MODE_PRIVATE);
         // An empty "sno" means no stored login. The login screen is started, but this activity
         // still finishes its setup and is not closed.
         String checksno = getdata.getString("sno", "");
@@ -105,7 +105,7 @@ public class PayDashboard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent browserIntent = new Intent();
-        browserIntent.addCategory("android.intent.category.BROWSABLE");
+        browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
         // With setPackage, only Chrome can receive this intent. Where Chrome is absent or
         // disabled, startActivity throws ActivityNotFoundException. The same applies to every link
         // on this screen and to downloadplan.
@@ -119,7 +119,7 @@ public class PayDashboard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent browserIntent = new Intent();
-                browserIntent.addCategory("android.intent.category.BROWSABLE");
+                browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 browserIntent.setPackage("com.android.chrome");
                 browserIntent.setData(Uri.parse("https://t.me/example_channel"));
                 startActivity(browserIntent);
@@ -130,7 +130,7 @@ public class PayDashboard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent browserIntent = new Intent();
-                browserIntent.addCategory("android.intent.category.BROWSABLE");
+                browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 browserIntent.setPackage("com.android.chrome");
                 browserIntent.setData(Uri.parse("https://www.facebook.com/ExampleGroup/"));
                 startActivity(browserIntent);
@@ -141,7 +141,7 @@ public class PayDashboard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent browserIntent1 = new Intent();
-                browserIntent1.addCategory("android.intent.category.BROWSABLE");
+                browserIntent1.addCategory(Intent.CATEGORY_BROWSABLE);
                 browserIntent1.setPackage("com.android.chrome");
                 browserIntent1.setData(Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID"));
                 startActivity(browserIntent1);
@@ -249,7 +249,7 @@ public class PayDashboard extends AppCompatActivity {
     public void downloadplan()
     {
         Intent browserIntent = new Intent();
-        browserIntent.addCategory("android.intent.category.BROWSABLE");
+        browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
         browserIntent.setPackage("com.android.chrome");
         browserIntent.setData(Uri.parse(Pdfurl));
         startActivity(browserIntent);
@@ -266,7 +266,7 @@ public class PayDashboard extends AppCompatActivity {
 
     //setup notification icon
     private void setupBadge(Menu menu) {
-        SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", 0);
+        SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", MODE_PRIVATE);
         // A missing key gives 0. A non-numeric stored value makes parseInt throw
         // NumberFormatException.
         int count = Integer.parseInt(sharedfornoti.getString("noticount", "0"));

@@ -85,7 +85,7 @@ public class Task_Grid extends AppCompatActivity {
         }
         else {
 
-            new cn.pedant.SweetAlert.SweetAlertDialog(Task_Grid.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE)
+            new SweetAlertDialog(Task_Grid.this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("Error !")
                     .setContentText("Incorrect Answer")
                     .show();
@@ -166,7 +166,7 @@ public class Task_Grid extends AppCompatActivity {
         protected void onPostExecute(String response) {
             if (response == null) {
                 StaticMethodClass.hideProgress(progress);
-                new cn.pedant.SweetAlert.SweetAlertDialog(Task_Grid.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE)
+                new SweetAlertDialog(Task_Grid.this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Network Error")
                         .setContentText("Slow internet connection.")
                         .show();            } else{
@@ -176,7 +176,7 @@ public class Task_Grid extends AppCompatActivity {
                     String status = jsonObject.getString("status");
 
                     if(status.equals("1")){
-                        new cn.pedant.SweetAlert.SweetAlertDialog(Task_Grid.this, cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE)
+                        new SweetAlertDialog(Task_Grid.this, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText("Congratulations, Right Answer.")
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
@@ -189,7 +189,7 @@ public class Task_Grid extends AppCompatActivity {
                     }
                     else if (status.equals("0"))
                     {
-                        new cn.pedant.SweetAlert.SweetAlertDialog(Task_Grid.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE)
+                        new SweetAlertDialog(Task_Grid.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Task failed")
                                 .setContentText("Oops, Something went wrong!, Please Retry The Task")
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -203,7 +203,7 @@ public class Task_Grid extends AppCompatActivity {
                     }
 
                 } catch (JSONException jsonerror) {
-                    new cn.pedant.SweetAlert.SweetAlertDialog(Task_Grid.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE)
+                    new SweetAlertDialog(Task_Grid.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Network Error")
                             .setContentText("Kindly try again.")
                             .show();               }

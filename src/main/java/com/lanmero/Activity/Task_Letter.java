@@ -91,7 +91,7 @@ public class Task_Letter extends AppCompatActivity {
         }
         else {
 
-            new cn.pedant.SweetAlert.SweetAlertDialog(Task_Letter.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE)
+            new SweetAlertDialog(Task_Letter.this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("Error !")
                     .setContentText("Incorrect Answer")
                     .show();
@@ -174,7 +174,7 @@ public class Task_Letter extends AppCompatActivity {
         protected void onPostExecute(String response) {
             if (response == null) {
                 StaticMethodClass.hideProgress(progress);
-                new cn.pedant.SweetAlert.SweetAlertDialog(Task_Letter.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE)
+                new SweetAlertDialog(Task_Letter.this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Network Error")
                         .setContentText("Slow internet connection.")
                         .show();            } else{
@@ -184,7 +184,7 @@ public class Task_Letter extends AppCompatActivity {
                     String status = jsonObject.getString("status");
 
                     if(status.equals("1")){
-                        new cn.pedant.SweetAlert.SweetAlertDialog(Task_Letter.this, cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE)
+                        new SweetAlertDialog(Task_Letter.this, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText("Congratulations, Right Answer.")
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
@@ -196,7 +196,7 @@ public class Task_Letter extends AppCompatActivity {
                                 .show();
                     }
                     else if (status.equals("0")) {
-                        new cn.pedant.SweetAlert.SweetAlertDialog(Task_Letter.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE)
+                        new SweetAlertDialog(Task_Letter.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Task failed")
                                 .setContentText("Oops, Something went wrong!, Please Retry The Task")
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -211,7 +211,7 @@ public class Task_Letter extends AppCompatActivity {
                     }
 
                 } catch (JSONException jsonerror) {
-                    new cn.pedant.SweetAlert.SweetAlertDialog(Task_Letter.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE)
+                    new SweetAlertDialog(Task_Letter.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Network Error")
                             .setContentText("Kindly try again.")
                             .show();               }

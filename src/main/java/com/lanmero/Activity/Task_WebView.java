@@ -157,7 +157,7 @@ public class Task_WebView extends AppCompatActivity {
 
                     url = jsonObject.getString("webviewLink");
                     // the browser client dismisses the progress dialog once the page has loaded
-                    Promo_WebView.setWebViewClient(new Task_WebView.Mybrowser(progress));
+                    Promo_WebView.setWebViewClient(new Mybrowser(progress));
                     Promo_WebView.getSettings().setLoadsImagesAutomatically(true);
                     Promo_WebView.getSettings().setJavaScriptEnabled(true);
                     Promo_WebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

@@ -138,8 +138,7 @@ public class appDownloadIntro extends AppCompatActivity {
      * a non-numeric value makes parseInt throw.
      */
     private void setupBadge(Menu menu) {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", 0);
+        SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", MODE_PRIVATE);
         int mNotificationsCount  = Integer.parseInt(sharedfornoti.getString("noticount", "0"));
 
         MenuItem item = menu.findItem(R.id.Notification);

@@ -100,7 +100,7 @@ public class StaticMethodClass {
                         template.setStyles(styles);
                         template.setNativeAd(nativead);
                         template.setVisibility(View.VISIBLE);
-                        SharedPreferences prefsog = context.getSharedPreferences("gio24AdsRecord", 0);
+                        SharedPreferences prefsog = context.getSharedPreferences("gio24AdsRecord", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editorog = prefsog.edit();
                         editorog.putString("adstatus", "1");
                         editorog.apply();
@@ -128,7 +128,7 @@ public class StaticMethodClass {
                         // The mInterstitialAd reference will be null until
                         // an ad is loaded.
                         hideProgress(mDialog);
-                        SharedPreferences prefsog = context.getSharedPreferences("gio24AdsRecord", 0);
+                        SharedPreferences prefsog = context.getSharedPreferences("gio24AdsRecord", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editorog = prefsog.edit();
                         editorog.putString("adstatus", "1");
                         editorog.apply();
