@@ -291,9 +291,6 @@ StaticMethodClass.loadbanner(this,"1");
 
                         List<extraTaskModel> clist = new ArrayList<extraTaskModel>();
 
-                        String taskkey=ExtraTaskActivity.this.taskkey;
-
-
                         JSONArray jsonArray = jsonObject.getJSONArray("tasklist");
 
 

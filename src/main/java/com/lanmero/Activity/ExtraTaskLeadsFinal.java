@@ -161,8 +161,7 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                SharedPreferences session = sharedfornoti;
-                SharedPreferences.Editor saveLogin = session.edit();
+                SharedPreferences.Editor saveLogin = sharedfornoti.edit();
                 saveLogin.remove("noticount");
                 saveLogin.apply();
 

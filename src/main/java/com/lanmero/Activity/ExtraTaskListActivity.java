@@ -154,8 +154,7 @@ public class ExtraTaskListActivity extends AppCompatActivity {
                         buffer.append("\n");
                     }
                     stream.close();
-                    String sb = buffer.toString();
-                    return sb;
+                    return buffer.toString();
                 } finally {
                     // Runs on both the return path and the exception path, so the connection is
                     // released before the outer catch returns null.

@@ -184,8 +184,7 @@ public class GIO_3_TaskListing extends AppCompatActivity {
      */
     private void setupBadge(Menu menu) {
         final SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", MODE_PRIVATE);
-        String getnoticount = sharedfornoti.getString("noticount", "0");
-        int noticount = Integer.parseInt(getnoticount);
+        int noticount = Integer.parseInt(sharedfornoti.getString("noticount", "0"));
 
         final MenuItem menuItem = menu.findItem(R.id.Notification);
         final View actionView = menuItem.getActionView();
@@ -326,7 +325,6 @@ public class GIO_3_TaskListing extends AppCompatActivity {
                         editor.apply();
 
                         //Normal Task List
-                        String l = taskkey;
                         List<tasklistingModel> list = new ArrayList<>();
 
                         JSONArray ja = object.getJSONArray("tasklist");
@@ -338,7 +336,7 @@ public class GIO_3_TaskListing extends AppCompatActivity {
                                     jsonObject.getString("demourl"),
                                     jsonObject.getString("active"),
                                     jsonObject.getString("price"),
-                                    l
+                                    taskkey
 
                             );
                             list.add(taskListingModels);

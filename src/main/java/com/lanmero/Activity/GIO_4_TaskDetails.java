@@ -208,8 +208,7 @@ public class GIO_4_TaskDetails extends AppCompatActivity {
      */
     private void setupBadge(Menu menu) {
         final SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", MODE_PRIVATE);
-        String getnoticount = sharedfornoti.getString("noticount", "0");
-        int noticount = Integer.parseInt(getnoticount);
+        int noticount = Integer.parseInt(sharedfornoti.getString("noticount", "0"));
 
         final MenuItem menuItem = menu.findItem(R.id.Notification);
         final View actionView = menuItem.getActionView();

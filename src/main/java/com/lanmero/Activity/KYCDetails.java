@@ -287,8 +287,7 @@ public class KYCDetails extends AppCompatActivity {
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK) {
             Uri imageUri = data.getData();
             image = StaticMethodClass.ConvertBitmapToString(KYCDetails.this, imageUri);
-            Bitmap rotatedThumbnail = StaticMethodClass.StringToBitMap(image);
-            userprofile.setImageBitmap(rotatedThumbnail);
+            userprofile.setImageBitmap(StaticMethodClass.StringToBitMap(image));
         }
     }
 

@@ -95,9 +95,7 @@ public class Task_Grid extends AppCompatActivity {
     void intializePreference()
     {
         SharedPreferences preferences=getSharedPreferences("gio24Login",MODE_PRIVATE);
-        String s1= preferences.getString( "sno",
-                "");
-        if(s1.isEmpty())
+        if(preferences.getString("sno","").isEmpty())
         {
             Intent intent =new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);

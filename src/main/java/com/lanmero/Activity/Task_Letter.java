@@ -101,9 +101,7 @@ public class Task_Letter extends AppCompatActivity {
     void intializePreference()
     {
         SharedPreferences preferences=getSharedPreferences("gio24Login",MODE_PRIVATE);
-        String s1= preferences.getString( "sno",
-                "");
-        if(s1.isEmpty())
+        if(preferences.getString("sno","").isEmpty())
         {
             Intent intent =new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);

@@ -79,8 +79,7 @@ public class Task_Quiz extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                int sb=rdRoot.getCheckedRadioButtonId();
-                switch (sb)
+                switch (rdRoot.getCheckedRadioButtonId())
                 {
                     case R.id.rd1:
                         checkAnswer("1");

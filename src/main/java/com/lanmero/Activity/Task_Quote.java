@@ -205,8 +205,7 @@ public class Task_Quote extends AppCompatActivity {
                     }
 
 
-                    String tpath=path+"/"+filename;
-                    File imagePath = new File(tpath);
+                    File imagePath = new File(path+"/"+filename);
 
                     Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "com.lanmero.fileprovider", imagePath);
                     Intent share = new Intent(Intent.ACTION_SEND);

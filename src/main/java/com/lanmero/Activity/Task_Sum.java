@@ -80,8 +80,7 @@ public class Task_Sum extends AppCompatActivity {
     }
 
     private int randomNo(){
-        int no=new Random().nextInt((max-min)+1)+min;
-        return no;
+        return new Random().nextInt((max-min)+1)+min;
     }
 
     void intializePreference()
@@ -121,7 +120,7 @@ public class Task_Sum extends AppCompatActivity {
         Edt_sum=findViewById(R.id.edt_sum);
 
 
-        op=String.valueOf(new Random().nextInt(2)+0);
+        op=String.valueOf(new Random().nextInt(2));
 
         if(op.equals("0"))
         {
@@ -163,10 +162,9 @@ public class Task_Sum extends AppCompatActivity {
         }
 
         protected String doInBackground(Void... hello) {
-            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://tasks.example/RemoteCommandRSGIO.asmx/setTaskAppComplete?keyofuser="+taskid+"&ttype="+ttype+"&tskno="+taskno);
-                urlConnection = (HttpURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder = new StringBuilder();

@@ -112,10 +112,9 @@ public class Task_WebView extends AppCompatActivity {
         }
 
         protected String doInBackground(Void... hello) {
-            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://tasks.example/RemoteCommandRSGIO.asmx/getTaskWebView?sno=" + taskid);
-                urlConnection = (HttpURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -236,10 +235,9 @@ public class Task_WebView extends AppCompatActivity {
         }
 
         protected String doInBackground(Void... hello) {
-            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://tasks.example/RemoteCommandRSGIO.asmx/setTaskAppComplete?keyofuser="+taskid+"&ttype="+ttype+"&tskno="+taskno);
-                urlConnection = (HttpURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder = new StringBuilder();

@@ -168,8 +168,7 @@ public class StaticMethodClass {
                 mDialog.getWindow().setGravity(Gravity.CENTER);
 
                 // Multiplied as int before widening, so values above 2,147,483 seconds overflow.
-                final long check = waitTimeSec * 1000;
-                new CountDownTimer(check, 1000) {
+                new CountDownTimer(waitTimeSec * 1000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                         // The countdown is shown in English and Hindi only when viewCount is true.
@@ -210,8 +209,7 @@ public class StaticMethodClass {
     public static String ConvertBitmapToString(Context context, Uri uri) {
         String encodedImage = "";
         try {
-            InputStream image_stream = null;
-            image_stream = context.getContentResolver().openInputStream(uri);
+            InputStream image_stream = context.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
             image_stream.close();
             if (bitmap == null) return encodedImage;
@@ -235,8 +233,7 @@ public class StaticMethodClass {
     public static Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             return null;
         }
