@@ -35,8 +35,8 @@ import org.json.JSONObject;
 
 public class ExtraTaskLeadsFinal extends AppCompatActivity {
 
-    // p becomes "1" once the lead has been finalized on the server
-    String sno = "", campid = "", p = "0";
+    // finalized becomes "1" once the lead has been finalized on the server
+    String sno = "", campid = "", finalized = "0";
     String status = "", preview = "", amount = "", amount_org = "", conversion = "", title = "", link = "", subid = "";
     TextView txt_credituser, txt_conversion, txt_intro;
     Button btn_startTask, btn_tsk_back;
@@ -100,7 +100,7 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (p.equals("1")) {
+                if (finalized.equals("1")) {
                     Intent pin = new Intent(Intent.ACTION_VIEW);
                     pin.addCategory(Intent.CATEGORY_BROWSABLE);
                     pin.setPackage("com.android.chrome");
@@ -236,7 +236,7 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(response);
                     status = jsonObj.getString("status");
                         if (status.equals("1")) {
-                            p = "1";
+                            finalized = "1";
                             btn_startTask.setEnabled(true);
                             btn_tsk_back.setVisibility(View.VISIBLE);
                             Intent pinfa = new Intent(Intent.ACTION_VIEW);

@@ -201,14 +201,14 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
                 }
             } else {
                 // Blink the badge while there are unread notifications
-                Animation startAnimation = new AlphaAnimation(1.0f, 0.0f);
+                Animation anim = new AlphaAnimation(1.0f, 0.0f);
                 // Alpha fades from 1 to 0 over 1000 ms, then reverses, so one full blink takes 2
                 // seconds and repeats until cleared.
-                startAnimation.setDuration(1000);
-                startAnimation.setInterpolator(new LinearInterpolator());
-                startAnimation.setRepeatCount(Animation.INFINITE);
-                startAnimation.setRepeatMode(Animation.REVERSE);
-                textNoticifationItemCount.startAnimation(startAnimation);
+                anim.setDuration(1000);
+                anim.setInterpolator(new LinearInterpolator());
+                anim.setRepeatCount(Animation.INFINITE);
+                anim.setRepeatMode(Animation.REVERSE);
+                textNoticifationItemCount.startAnimation(anim);
                 // The text is capped at 99; for example, a count of 150 shows "99".
                 textNoticifationItemCount.setText(String.valueOf(Math.min(count, 99)));
                 if (textNoticifationItemCount.getVisibility() != View.VISIBLE) {

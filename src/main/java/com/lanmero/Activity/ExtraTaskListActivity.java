@@ -191,7 +191,7 @@ public class ExtraTaskListActivity extends AppCompatActivity {
                     String instructionsE = jobj.getString("instruction_v_e");
                     String instructionsH = jobj.getString("instruction_v_h");
                     String taskId = jobj.getString("taskid");
-                    String demouRl = jobj.getString("demourl");
+                    String demoUrl = jobj.getString("demourl");
                     String appurl = jobj.getString("appurl");
                     String totalAmount = jobj.getString("totalamount");
                     String totalTasks = jobj.getString("rcount");
@@ -206,7 +206,7 @@ public class ExtraTaskListActivity extends AppCompatActivity {
                     ed.putString("instructions_e", instructionsE);
                     ed.putString("instructions_h", instructionsH);
                     ed.putString("taskid", taskId);
-                    ed.putString("demourl", demouRl);
+                    ed.putString("demourl", demoUrl);
                     ed.putString("url", appurl);
                     ed.apply();
 
@@ -291,14 +291,14 @@ public class ExtraTaskListActivity extends AppCompatActivity {
                 }
             } else {
                 // Blink the badge while there are unread notifications
-                Animation startAnimation = new AlphaAnimation(1.0f, 0.0f);
+                Animation anim = new AlphaAnimation(1.0f, 0.0f);
                 // Alpha fades from 1 to 0 over 1000 ms and reverses, giving a 2-second blink that
                 // repeats until cleared.
-                startAnimation.setDuration(1000);
-                startAnimation.setInterpolator(new LinearInterpolator());
-                startAnimation.setRepeatCount(Animation.INFINITE);
-                startAnimation.setRepeatMode(Animation.REVERSE);
-                textNoticifationItemCount.startAnimation(startAnimation);
+                anim.setDuration(1000);
+                anim.setInterpolator(new LinearInterpolator());
+                anim.setRepeatCount(Animation.INFINITE);
+                anim.setRepeatMode(Animation.REVERSE);
+                textNoticifationItemCount.startAnimation(anim);
                 // The text is capped at 99; for example, a count of 150 shows "99".
                 textNoticifationItemCount.setText(String.valueOf(Math.min(count, 99)));
                 if (textNoticifationItemCount.getVisibility() != View.VISIBLE) {

@@ -81,8 +81,8 @@ public class GIO_4_TaskDetails extends AppCompatActivity {
         Promo_WebView.getSettings().setLoadsImagesAutomatically(true);
         Promo_WebView.getSettings().setJavaScriptEnabled(true);
         Promo_WebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        String imgurl = sp.getString("demourl", "");
-        Promo_WebView.loadUrl(imgurl);
+        String demoUrl = sp.getString("demourl", "");
+        Promo_WebView.loadUrl(demoUrl);
 
 
         String tsksno = sp.getString("tasksno", "");

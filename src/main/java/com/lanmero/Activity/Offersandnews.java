@@ -226,14 +226,14 @@ public class Offersandnews extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     // If "status" is missing, getString throws JSONException, which is caught
                     // below. A status other than "1" or "0" leaves the labels unchanged.
-                    String mssg = jsonObject.getString("status");
-                    if (mssg.equals("1")) {
+                    String status = jsonObject.getString("status");
+                    if (status.equals("1")) {
                         Offersandnews.this.offercount = jsonObject.getString("offercount");
                         Offersandnews.this.newscount = jsonObject.getString("newscount");
                        Offersandnews.this.btn_importantnews.setText("Important News ( " + Offersandnews.this.newscount + " )");
                         Offersandnews.this.btn_offers.setText("Offers ( " + Offersandnews.this.offercount + " )");
                     }
-                    if (mssg.equals("0")) {
+                    if (status.equals("0")) {
 
                         Offersandnews.this.btn_importantnews.setText("Important News ( 0 )");
                         Offersandnews.this.btn_offers.setText("Offers ( 0 )");

@@ -39,7 +39,7 @@ public class PayDashboard extends AppCompatActivity {
     private  Button btn_KYC;
     private Button btn_newsandoffer;
     private Button btn_Refer;
-    private Button startImps, FreePlan, PaidPlan;
+    private Button btn_wallets, FreePlan, PaidPlan;
     private String Pdfurl, PdfTitle;
     DownloadManager manager;
 
@@ -66,13 +66,13 @@ public class PayDashboard extends AppCompatActivity {
         txt_paydash_username = findViewById(R.id.txt_paydash_username);
         txt_paydash_usermobno = findViewById(R.id.txt_paydash_usermobno);
         // Field names do not match the view ids: FreePlan is bound to btn_recharge_history,
-        // Dash_btn to btn_Ledger_report, startImps to btn_wallets and PaidPlan to btn_Add_money.
+        // Dash_btn to btn_Ledger_report and PaidPlan to btn_Add_money.
         FreePlan = findViewById(R.id.btn_recharge_history);
 
         Dash_btn = findViewById(R.id.btn_Ledger_report);
         btn_newsandoffer = findViewById(R.id.btn_newsandoffer);
 
-        startImps = findViewById(R.id.btn_wallets);
+        btn_wallets = findViewById(R.id.btn_wallets);
         btn_faq = findViewById(R.id.btn_faq);
         PaidPlan = findViewById(R.id.btn_Add_money);
         btn_KYC=findViewById(R.id.btn_KYC);
@@ -201,7 +201,7 @@ public class PayDashboard extends AppCompatActivity {
                 startActivity(ledger);
             }
         });
-        startImps.setOnClickListener(new View.OnClickListener() {
+        btn_wallets.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent go = new Intent(PayDashboard.this, WalletActivity.class);

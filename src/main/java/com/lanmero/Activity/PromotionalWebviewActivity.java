@@ -135,9 +135,9 @@ public class PromotionalWebviewActivity extends AppCompatActivity {
                 // A missing "ei_link" extra leaves lnkoffer null, so encode throws and the catch
                 // turns it into the retry toast.
                 URL url = new URL("https://service.example/RemoteCommand.asmx/advertisePromoNew?usersno=" + sno+"&link="+URLEncoder.encode(lnkoffer));
-                HttpURLConnection cars = (HttpURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(cars.getInputStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder stringBuilder = new StringBuilder();
                     String line;
                     while ((line = reader.readLine()) != null) {
@@ -146,7 +146,7 @@ public class PromotionalWebviewActivity extends AppCompatActivity {
                     reader.close();
                     return stringBuilder.toString();
                 } finally {
-                    cars.disconnect();
+                    urlConnection.disconnect();
                 }
             } catch (Exception e) {
             }
@@ -166,8 +166,8 @@ public class PromotionalWebviewActivity extends AppCompatActivity {
                 try {
                     JSONObject jobj = new JSONObject(resultObject);
                     // Only status "1" counts as success; any other value shows an error toast.
-                    String msg = jobj.getString("status");
-                    if (msg.equals("1")) {
+                    String status = jobj.getString("status");
+                    if (status.equals("1")) {
                         progress.dismiss();
 
                         // All four keys are required; a missing one throws JSONException, which is

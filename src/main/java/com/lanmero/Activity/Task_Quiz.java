@@ -226,8 +226,8 @@ public class Task_Quiz extends AppCompatActivity {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
 
-                                        Intent login = new Intent(getApplicationContext(), GIO_5_CompleteProcess.class);
-                                        startActivity(login);
+                                        Intent intent = new Intent(getApplicationContext(), GIO_5_CompleteProcess.class);
+                                        startActivity(intent);
 
 
 
@@ -246,8 +246,8 @@ public class Task_Quiz extends AppCompatActivity {
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                        Intent login = new Intent(getApplicationContext(), GIO_5_CompleteProcess.class);
-                                        startActivity(login);
+                                        Intent intent = new Intent(getApplicationContext(), GIO_5_CompleteProcess.class);
+                                        startActivity(intent);
 
                                     }
 
@@ -310,8 +310,8 @@ public class Task_Quiz extends AppCompatActivity {
 
                 Toast.makeText(Task_Quiz.this, "Slow Internet issue", Toast.LENGTH_SHORT).show();
 
-                Intent login = new Intent(Task_Quiz.this, GIO_4_TaskDetails.class);
-                startActivity(login);
+                Intent intent = new Intent(Task_Quiz.this, GIO_4_TaskDetails.class);
+                startActivity(intent);
 
 
 
@@ -344,8 +344,8 @@ public class Task_Quiz extends AppCompatActivity {
 
 
 
-                        Intent login = new Intent(Task_Quiz.this, GIO_4_TaskDetails.class);
-                        startActivity(login);
+                        Intent intent = new Intent(Task_Quiz.this, GIO_4_TaskDetails.class);
+                        startActivity(intent);
                     }
 
                 } catch (JSONException e) {
@@ -353,8 +353,8 @@ public class Task_Quiz extends AppCompatActivity {
 
 
 
-                    Intent login = new Intent(Task_Quiz.this, GIO_4_TaskDetails.class);
-                    startActivity(login);
+                    Intent intent = new Intent(Task_Quiz.this, GIO_4_TaskDetails.class);
+                    startActivity(intent);
                 }
 
 

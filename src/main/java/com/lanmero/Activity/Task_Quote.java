@@ -180,15 +180,15 @@ public class Task_Quote extends AppCompatActivity {
                         file.createNewFile();
                     }
 
-                    URL url2  = new URL(f_url[0]);
-                    URLConnection conection = url2.openConnection();
+                    URL url  = new URL(f_url[0]);
+                    URLConnection conection = url.openConnection();
                     conection.connect();
                     // getting file length
                     int lenghtOfFile = conection.getContentLength();
                     Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
                     // input stream to read file
-                    InputStream inputstream= new BufferedInputStream(url2.openStream());
+                    InputStream inputstream= new BufferedInputStream(url.openStream());
                     // Output stream to write file outputstream
                     FileOutputStream outputstream = new FileOutputStream(file);
 
@@ -306,8 +306,8 @@ public class Task_Quote extends AppCompatActivity {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
 
-                                        Intent login = new Intent(getApplicationContext(), GIO_5_CompleteProcess.class);
-                                        startActivity(login);
+                                        Intent intent = new Intent(getApplicationContext(), GIO_5_CompleteProcess.class);
+                                        startActivity(intent);
 
 
 
@@ -326,8 +326,8 @@ public class Task_Quote extends AppCompatActivity {
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                        Intent login = new Intent(getApplicationContext(), GIO_5_CompleteProcess.class);
-                                        startActivity(login);
+                                        Intent intent = new Intent(getApplicationContext(), GIO_5_CompleteProcess.class);
+                                        startActivity(intent);
 
                                     }
 

@@ -161,7 +161,7 @@ public class Task_Sum extends AppCompatActivity {
             StaticMethodClass.showProgress(progress);
         }
 
-        protected String doInBackground(Void... hello) {
+        protected String doInBackground(Void... params) {
             try {
                 URL url = new URL("https://tasks.example/RemoteCommandRSGIO.asmx/setTaskAppComplete?keyofuser="+taskid+"&ttype="+ttype+"&tskno="+taskno);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

@@ -111,7 +111,7 @@ public class Task_WebView extends AppCompatActivity {
             StaticMethodClass.showProgress(progress);
         }
 
-        protected String doInBackground(Void... hello) {
+        protected String doInBackground(Void... params) {
             try {
                 URL url = new URL("https://tasks.example/RemoteCommandRSGIO.asmx/getTaskWebView?sno=" + taskid);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -234,7 +234,7 @@ public class Task_WebView extends AppCompatActivity {
             StaticMethodClass.showProgress(progress);
         }
 
-        protected String doInBackground(Void... hello) {
+        protected String doInBackground(Void... params) {
             try {
                 URL url = new URL("https://tasks.example/RemoteCommandRSGIO.asmx/setTaskAppComplete?keyofuser="+taskid+"&ttype="+ttype+"&tskno="+taskno);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

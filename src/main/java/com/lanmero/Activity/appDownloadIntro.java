@@ -103,13 +103,13 @@ public class appDownloadIntro extends AppCompatActivity {
             btn_next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent notificationIntent = new Intent();
-                    notificationIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    Intent browserIntent = new Intent();
+                    browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                     // Restricted to Chrome; if that package is not installed, no activity matches
                     // the intent.
-                    notificationIntent.setPackage("com.android.chrome");
-                    notificationIntent.setData(Uri.parse(link));
-                    startActivity(notificationIntent);
+                    browserIntent.setPackage("com.android.chrome");
+                    browserIntent.setData(Uri.parse(link));
+                    startActivity(browserIntent);
                 }
             });
         }

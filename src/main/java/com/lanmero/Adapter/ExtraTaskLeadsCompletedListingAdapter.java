@@ -41,16 +41,13 @@ public class ExtraTaskLeadsCompletedListingAdapter extends RecyclerView.Adapter<
 
     @Override
     public void onBindViewHolder(@NonNull Viewholder holder, int position) {
-
-        // Despite the names, subid holds the campaign id and amount holds the title. They reach
-        // setData as tid and task.
-        String subid = ExtraTaskLeadsListingModel.get(position).get_CPA_c_campid();
-        String amount = ExtraTaskLeadsListingModel.get(position).get_CPA_c_title();
+        String campid = ExtraTaskLeadsListingModel.get(position).get_CPA_c_campid();
+        String title = ExtraTaskLeadsListingModel.get(position).get_CPA_c_title();
         String imageurl = ExtraTaskLeadsListingModel.get(position).get_CPA_c_img_preview_small();
 
         // All arguments are Strings, so a swapped position compiles but shows the wrong field. The
         // order must follow setData(tid, task, subid, credit, imageurl, conversation, status).
-        holder.setData(subid, amount,
+        holder.setData(campid, title,
                 ExtraTaskLeadsListingModel.get(position).get_CPA_c_subid(),
                 ExtraTaskLeadsListingModel.get(position).get_CPA_c_amount(),
                 imageurl,

@@ -49,7 +49,7 @@ public class extraTaskListAdapter extends RecyclerView.Adapter<extraTaskListAdap
         viewholder.setData(extraTaskModel.get(position).getTLETsno(),
                 extraTaskModel.get(position).getTLETtskno(),
                 extraTaskModel.get(position).getTLETtitle(),
-                extraTaskModel.get(position).getTaETctive(),
+                extraTaskModel.get(position).getTLETactive(),
                 extraTaskModel.get(position).getTLETprice(),
                 extraTaskModel.get(position).getTLETtskid());
     }

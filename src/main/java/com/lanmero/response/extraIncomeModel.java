@@ -12,16 +12,16 @@ public class extraIncomeModel {
 
     /**
      * Argument order differs from field order: title comes before logo, and link before ptype. The
-     * last argument, tIncome, is stored as offer and read through getEIoffer.
+     * last argument, offer, is read through getEIoffer.
      */
-    public extraIncomeModel(String title, String logo, String link, String ptype, String intro, String content, String tIncome) {
+    public extraIncomeModel(String title, String logo, String link, String ptype, String intro, String content, String offer) {
         this.title = title;
         this.logo = logo;
         this.link = link;
         this.ptype = ptype;
         this.intro = intro;
         this.content = content;
-        this.offer = tIncome;
+        this.offer = offer;
     }
 
 

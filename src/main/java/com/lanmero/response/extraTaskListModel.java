@@ -10,7 +10,7 @@ public class extraTaskListModel {
 
     /**
      * The fourth argument, act, is stored as active and the fifth as price, the reverse of the
-     * field order. active is read through getTaETctive.
+     * field order. active is read through getTLETactive.
      */
     public extraTaskListModel(String sno, String tskno, String title, String act, String price, String tskid) {
         this.sno = sno;
@@ -33,7 +33,7 @@ public class extraTaskListModel {
         return title;
     }
 
-    public String getTaETctive() {return active; }
+    public String getTLETactive() {return active; }
 
     public String getTLETprice() {
         return price;

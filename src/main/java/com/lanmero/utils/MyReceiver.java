@@ -96,15 +96,15 @@ public class MyReceiver extends BroadcastReceiver {
     // "First" when nothing stored yet, otherwise whether the last entry is at least `intervals` minutes old
     public String showdata() {
         String result = "First";
-        String sno_str;
+        String lastDate;
         // The highest ID is taken as the latest entry, and LIMIT 1 means the loop runs at most
         // once.
         Cursor cursor = db.rawQuery("SELECT * FROM InAppNotification ORDER BY ID desc LIMIT 1", null);
         if (cursor.moveToFirst()) {
             do {
-                sno_str = cursor.getString(5);
+                lastDate = cursor.getString(5);
                 try {
-                    Date d = dateFormat.parse(sno_str);
+                    Date d = dateFormat.parse(lastDate);
                     Date e=dateFormat.parse(mydate);
                     // Date and time are compared. For example, a last entry at 10:05:00 and a
                     // current time of 10:20:00 the same day give 15 minutes, so the result is Yes.
