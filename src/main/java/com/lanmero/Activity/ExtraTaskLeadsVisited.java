@@ -48,11 +48,7 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
     String sno, taskkey, today_freetaskstatus, today_paidtaskstatus, taskid;
     private final String TAG = "GIO_3_TaskListing";
     private RecyclerView tasklist_view;
-    private List<ListItem> listItems;
-
-    public ExtraTaskLeadsVisited() {
-        this.listItems = new ArrayList();
-    }
+    private List<ListItem> listItems = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +95,7 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
             try {
                 HttpURLConnection urlConnection = (HttpURLConnection)
                         new URL("https://api.backend.example/api_service.asmx/cpaleadspending?userid="
-                                + ExtraTaskLeadsVisited.this.sno + "&key=YOUR_API_KEY").openConnection();
+                                + sno + "&key=YOUR_API_KEY").openConnection();
                 try {
                     BufferedReader stream = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder buffer = new StringBuilder();
@@ -131,17 +127,17 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
         protected void onPostExecute(String rawdata) {
             super.onPostExecute(rawdata);
             if (rawdata == null) {
-                StaticMethodClass.hideProgress(ExtraTaskLeadsVisited.this.progress);
+                StaticMethodClass.hideProgress(progress);
                 Toast.makeText(ExtraTaskLeadsVisited.this, "Slow Internet Issue", Toast.LENGTH_LONG).show();
-                ExtraTaskLeadsVisited.this.startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskActivity.class));
+                startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskActivity.class));
                 return;
             }
-            StaticMethodClass.hideProgress(ExtraTaskLeadsVisited.this.progress);
+            StaticMethodClass.hideProgress(progress);
             try {
                 JSONObject jobj = new JSONObject(rawdata);
-                ExtraTaskLeadsVisited.this.status = jobj.getString("status");
-                if (ExtraTaskLeadsVisited.this.status.equals("1")) {
-                    List<leadlistCompletedResponse> leadlistcompleteditems = new ArrayList();
+                status = jobj.getString("status");
+                if (status.equals("1")) {
+                    List<leadlistCompletedResponse> leadlistcompleteditems = new ArrayList<>();
                     JSONArray myarray = jobj.getJSONArray("leadlist");
                     for (int i = 0; i < myarray.length(); i++) {
                         JSONObject jsonObject = myarray.getJSONObject(i);
@@ -151,17 +147,17 @@ public class ExtraTaskLeadsVisited extends AppCompatActivity {
                     }
                     // Each response builds a new adapter, which replaces the previous one rather
                     // than appending to it.
-                    ExtraTaskLeadsCompletedListingAdapter adapter = new ExtraTaskLeadsCompletedListingAdapter(leadlistcompleteditems, ExtraTaskLeadsVisited.this.getApplicationContext());
-                    ExtraTaskLeadsVisited.this.tasklist_view.setAdapter(adapter);
+                    ExtraTaskLeadsCompletedListingAdapter adapter = new ExtraTaskLeadsCompletedListingAdapter(leadlistcompleteditems, getApplicationContext());
+                    tasklist_view.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
-                if (ExtraTaskLeadsVisited.this.status.equals("0")) {
+                if (status.equals("0")) {
                     Toast.makeText(ExtraTaskLeadsVisited.this, "No Record Found", Toast.LENGTH_LONG).show();
-                    ExtraTaskLeadsVisited.this.startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskActivity.class));
+                    startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskActivity.class));
                 }
             } catch (JSONException e) {
                 Toast.makeText(ExtraTaskLeadsVisited.this, "Please Try Again", Toast.LENGTH_LONG).show();
-                ExtraTaskLeadsVisited.this.startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskActivity.class));
+                startActivity(new Intent(ExtraTaskLeadsVisited.this, ExtraTaskActivity.class));
             }
         }
     }

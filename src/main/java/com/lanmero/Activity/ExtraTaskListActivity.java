@@ -49,17 +49,12 @@ public class ExtraTaskListActivity extends AppCompatActivity {
     String status = "";
     String sno, taskkey,subsection;
     private RecyclerView tasklist_view;
-    private List<ListItem> listItems;
+    private List<ListItem> listItems = new ArrayList<>();
     private Button dailytaskBtn;
     TextView txt_totalamount,txt_totaltasks;
     // First task of the list, opened by dailytaskBtn
     String w_tskno="",w_title="",w_tl_tskid="";
 
-
-
-    public ExtraTaskListActivity() {
-        this.listItems = new ArrayList();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +115,7 @@ public class ExtraTaskListActivity extends AppCompatActivity {
                 editor.putString("taskno", w_tl_tskid);
                 editor.apply();
 
-                Intent in = new Intent(ExtraTaskListActivity.this.getApplicationContext(), GIO_2_Instructions.class);
+                Intent in = new Intent(getApplicationContext(), GIO_2_Instructions.class);
                 startActivity(in);
             }
         });
@@ -139,7 +134,7 @@ public class ExtraTaskListActivity extends AppCompatActivity {
             try {
                 HttpURLConnection urlConnection = (HttpURLConnection)
                         new URL("https://web.backend.example/RemoteCommandService.asmx/getTaskApplicationExtraTaskSingle?sno="
-                                + ExtraTaskListActivity.this.sno + "&taskkey=" + ExtraTaskListActivity.this.taskkey +"&section="+ ExtraTaskListActivity.this.subsection).openConnection();
+                                + sno + "&taskkey=" + taskkey +"&section="+ subsection).openConnection();
                 try {
                     // Reads the whole body line by line. Any exception returns null, which
                     // onPostExecute treats as a network failure.
@@ -183,8 +178,8 @@ public class ExtraTaskListActivity extends AppCompatActivity {
             }
             try {
                 JSONObject jobj = new JSONObject(rawdata);
-                ExtraTaskListActivity.this.status = jobj.getString("status");
-                if (ExtraTaskListActivity.this.status.equals("1")) {
+                status = jobj.getString("status");
+                if (status.equals("1")) {
 
                     // All seven fields are read before anything is shown. If a key is missing, the
                     // call throws before the totals or preferences change.
@@ -214,7 +209,7 @@ public class ExtraTaskListActivity extends AppCompatActivity {
                     // instructions stay saved but the list is never built.
                     dailytaskBtn.setText(jobj.getString("btntext"));
 
-                    List<extraTaskListModel> items = new ArrayList();
+                    List<extraTaskListModel> items = new ArrayList<>();
                     JSONArray myarray = jobj.getJSONArray("tasklist");
                     for (int i = 0; i < myarray.length(); i++) {
                         JSONObject jsonObject = myarray.getJSONObject(i);
@@ -234,15 +229,15 @@ public class ExtraTaskListActivity extends AppCompatActivity {
                         w_tl_tskid = myarray.getJSONObject(0).getString("tl_tskid");
                     }
 
-                    extraTaskListAdapter adapter = new extraTaskListAdapter(items, ExtraTaskListActivity.this.getApplicationContext());
-                    ExtraTaskListActivity.this.tasklist_view.setAdapter(adapter);
+                    extraTaskListAdapter adapter = new extraTaskListAdapter(items, getApplicationContext());
+                    tasklist_view.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
 
 
                 }
                 // Status "0" and a JSON error both show "Slow Internet" and return to
                 // GIO_1_initiate. Any other status leaves the screen unchanged.
-                if (ExtraTaskListActivity.this.status.equals("0")) {
+                if (status.equals("0")) {
                     Toast.makeText(ExtraTaskListActivity.this, "Slow Internet", Toast.LENGTH_LONG).show();
                     Intent in = new Intent(getApplicationContext(), GIO_1_initiate.class);
                     startActivity(in);

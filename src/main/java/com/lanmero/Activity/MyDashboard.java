@@ -201,12 +201,12 @@ public class MyDashboard extends AppCompatActivity {
 
         // The ad record values are sent as query parameters of the walletupdate request. adstatus
         // falls back to "0" here, even though its field starts at "1".
-        SharedPreferences sharedforad = MyDashboard.this.getSharedPreferences("gio24AdsRecord", MODE_PRIVATE);
+        SharedPreferences sharedforad = getSharedPreferences("gio24AdsRecord", MODE_PRIVATE);
         adstatus = sharedforad.getString("adstatus", "0");
         instatus = sharedforad.getString("instatus", "1");
 
 
-        SharedPreferences sharedfornoti = MyDashboard.this.getSharedPreferences("gio24Login", MODE_PRIVATE);
+        SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", MODE_PRIVATE);
         // Without a stored login, MainActivity is started and this screen is closed.
         if (sharedfornoti.getString("sno", "").isEmpty()) {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -602,7 +602,7 @@ public class MyDashboard extends AppCompatActivity {
                     // on screen.
                     if (status.equals("1")) {
 
-                        final SharedPreferences sharedfornoti = MyDashboard.this.getSharedPreferences("gio24Login", MODE_PRIVATE);
+                        final SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedfornoti.edit();
                         // This writes instatus into the login preferences. The instatus sent with
                         // the request is read from the "gio24AdsRecord" preferences in onCreate.

@@ -218,8 +218,8 @@ public class Offersandnews extends AppCompatActivity {
             if (response == null) {
 
                 //if resonse not found
-                Offersandnews.this.btn_importantnews.setText("Important News ( 0 )");
-                Offersandnews.this.btn_offers.setText("Offers ( 0 )");
+                btn_importantnews.setText("Important News ( 0 )");
+                btn_offers.setText("Offers ( 0 )");
 
             } else {
                 try {
@@ -228,21 +228,21 @@ public class Offersandnews extends AppCompatActivity {
                     // below. A status other than "1" or "0" leaves the labels unchanged.
                     String status = jsonObject.getString("status");
                     if (status.equals("1")) {
-                        Offersandnews.this.offercount = jsonObject.getString("offercount");
-                        Offersandnews.this.newscount = jsonObject.getString("newscount");
-                       Offersandnews.this.btn_importantnews.setText("Important News ( " + Offersandnews.this.newscount + " )");
-                        Offersandnews.this.btn_offers.setText("Offers ( " + Offersandnews.this.offercount + " )");
+                        offercount = jsonObject.getString("offercount");
+                        newscount = jsonObject.getString("newscount");
+                       btn_importantnews.setText("Important News ( " + newscount + " )");
+                        btn_offers.setText("Offers ( " + offercount + " )");
                     }
                     if (status.equals("0")) {
 
-                        Offersandnews.this.btn_importantnews.setText("Important News ( 0 )");
-                        Offersandnews.this.btn_offers.setText("Offers ( 0 )");
+                        btn_importantnews.setText("Important News ( 0 )");
+                        btn_offers.setText("Offers ( 0 )");
 
                     }
                 } catch (JSONException e) {
 
-                    Offersandnews.this.btn_importantnews.setText("Important News ( 0 )");
-                    Offersandnews.this.btn_offers.setText("Offers ( 0 )");
+                    btn_importantnews.setText("Important News ( 0 )");
+                    btn_offers.setText("Offers ( 0 )");
                 }
             }
 

@@ -69,7 +69,7 @@ public class PromotionalWebviewActivity extends AppCompatActivity {
         Promo_WebView=findViewById(R.id.promo_WebView);
         Promo_Text=findViewById(R.id.promo_text);
 
-        SharedPreferences prefs = PromotionalWebviewActivity.this.getSharedPreferences("gio24Login", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("gio24Login", Context.MODE_PRIVATE);
         sno = prefs.getString("sno", "");
         // Created here but only shown when a Mybrowser is constructed.
         pd=new ProgressDialog(PromotionalWebviewActivity.this);

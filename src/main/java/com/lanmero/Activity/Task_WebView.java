@@ -222,7 +222,7 @@ public class Task_WebView extends AppCompatActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            Toast.makeText(Task_WebView.this.getApplicationContext(), "Error:" + description, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Error:" + description, Toast.LENGTH_SHORT).show();
         }
     }
 
