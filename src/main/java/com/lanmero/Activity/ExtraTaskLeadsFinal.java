@@ -131,13 +131,13 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
 
     private void setupBadge(Menu menu) {
         SharedPreferences sharedfornoti = getSharedPreferences("gio24Login", Context.MODE_PRIVATE);
-        int mCartItemCount = Integer.parseInt(sharedfornoti.getString("noticount", "0"));
+        int noticount = Integer.parseInt(sharedfornoti.getString("noticount", "0"));
         final MenuItem menuItem = menu.findItem(R.id.Notification);
         View actionView = menuItem.getActionView();
         final TextView textNoticifationItemCount = actionView.findViewById(R.id.notification_badge);
 
         if (textNoticifationItemCount != null) {
-            if (mCartItemCount == 0) {
+            if (noticount == 0) {
                 if (textNoticifationItemCount.getVisibility() != View.GONE) {
                     textNoticifationItemCount.setVisibility(View.GONE);
                 }
@@ -149,7 +149,7 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
                 anim.setRepeatMode(Animation.REVERSE);
                 textNoticifationItemCount.startAnimation(anim);
 
-                textNoticifationItemCount.setText(String.valueOf(Math.min(mCartItemCount, 99)));
+                textNoticifationItemCount.setText(String.valueOf(Math.min(noticount, 99)));
                 if (textNoticifationItemCount.getVisibility() != View.VISIBLE) {
                     textNoticifationItemCount.setVisibility(View.VISIBLE);
                 }
@@ -184,12 +184,12 @@ public class ExtraTaskLeadsFinal extends AppCompatActivity {
             this.startActivity(callLogIn);
             return true;
         } else if (item.getItemId() == R.id.Notification) {
-            Intent callLogIn = new Intent(this.getApplicationContext(), NotificationActivity.class);
-            this.startActivity(callLogIn);
+            Intent intent = new Intent(this.getApplicationContext(), NotificationActivity.class);
+            this.startActivity(intent);
             return true;
         } else if (item.getItemId() == R.id.referal) {
-            Intent callLogIn = new Intent(this.getApplicationContext(), ReferalActivity.class);
-            this.startActivity(callLogIn);
+            Intent intent = new Intent(this.getApplicationContext(), ReferalActivity.class);
+            this.startActivity(intent);
             return true;
         }
 

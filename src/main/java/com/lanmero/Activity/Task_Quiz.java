@@ -140,8 +140,8 @@ public class Task_Quiz extends AppCompatActivity {
         {
             taskkey="notset";
 
-            Intent obj=new Intent(Task_Quiz.this,GIO_1_initiate.class);
-            startActivity(obj);
+            Intent intent=new Intent(Task_Quiz.this,GIO_1_initiate.class);
+            startActivity(intent);
             finish();
             return;
         }

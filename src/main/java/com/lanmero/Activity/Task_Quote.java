@@ -93,8 +93,8 @@ public class Task_Quote extends AppCompatActivity {
         {
             taskkey="notset";
 
-            Intent obj=new Intent(Task_Quote.this,GIO_1_initiate.class);
-            startActivity(obj);
+            Intent intent=new Intent(Task_Quote.this,GIO_1_initiate.class);
+            startActivity(intent);
             finish();
             return;
         }

@@ -110,7 +110,7 @@ public class Task_bulb extends AppCompatActivity {
 
                     }
                     bufferedReader.close();
-                    return(builder.toString());
+                    return builder.toString();
                 }
                 finally {
                     urlConnection.disconnect();
@@ -216,7 +216,7 @@ public class Task_bulb extends AppCompatActivity {
 
                     }
                     bufferedReader.close();
-                    return(builder.toString());
+                    return builder.toString();
                 }
                 finally {
                     urlConnection.disconnect();

@@ -148,7 +148,7 @@ public class Task_spelling extends AppCompatActivity {
 
                     }
                     bufferedReader.close();
-                    return(builder.toString());
+                    return builder.toString();
                 }
                 finally {
                     urlConnection.disconnect();

@@ -75,7 +75,7 @@ public class MyReceiver extends BroadcastReceiver {
         contentValues.put("Link", Link);
         contentValues.put("Logo", Logo);
         contentValues.put("timett", Time);
-        contentValues.put("ID", getTableAsString("InAppNotification"));
+        contentValues.put("ID", nextId("InAppNotification"));
         contentValues.put("datedd", mydate);
         return db.insert("InAppNotification", null, contentValues) != -1;
     }
@@ -84,8 +84,7 @@ public class MyReceiver extends BroadcastReceiver {
      * Returns the row count plus one as text, for example 3 rows give "4". tableName is
      * concatenated into the SQL, so pass only fixed names.
      */
-    public String getTableAsString(String tableName) {
-        StringBuilder tableString = new StringBuilder(String.format("Table %s:\n", tableName));
+    public String nextId(String tableName) {
         Cursor allRows = db.rawQuery("SELECT * FROM " + tableName, null);
         int countid = allRows.getCount() + 1;
         allRows.close();
